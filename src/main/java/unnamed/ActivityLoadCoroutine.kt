@@ -1,0 +1,92 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.util.Log
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.firebase.auth.FirebaseAuth
+import com.cylatia.newtvapp.AgendaActivity
+import com.cylatia.newtvapp.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Kind selects the call; target must be the type that branch casts it to.
+ */
+class ActivityLoadCoroutine(val target: Any?, val kind: Int) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return when (this.kind) {
+            0 -> (target as AgendaActivity).loadAgenda()
+            1 -> {
+                (target as Flow<*>).collect(sp1.a)
+                Unit
+            }
+            2 -> {
+                (target as u41).b.f()
+                Unit
+            }
+            // A null result falls back to dg0.a.
+            3 -> m62.q((target as d51).c.a.data)?.a() ?: dg0.a
+            4 -> (target as LeagueRepository).dao.getLeagues()
+            5 -> (target as MainActivity).signIn()
+            6 -> (target as ff1).a.c()
+            7 -> (target as su).k()
+            else -> {
+                (target as qq2).f()
+                Unit
+            }
+        }
+    }
+
+    private suspend fun AgendaActivity.loadAgenda() {
+        val repository = leagueRepository
+        // Loading is awaited before the header is filled; the league refresh is launched without
+        // waiting and is cancelled with the activity's lifecycle.
+        withContext(Dispatchers.IO) { repository.load() }
+        lifecycleScope.launch(Dispatchers.IO) { refreshLeagues() }
+        // This name must match the one passed to showLeague below.
+        leagueName.text = "Colombia Categoría Primera A"
+        Glide.with(this)
+            .load("https://r2.thesportsdb.com/images/media/league/badge/sdz1351580833297.png")
+            .into(leagueLogo)
+        showLeague("Colombia Categoría Primera A")
+    }
+
+    private suspend fun MainActivity.signIn() {
+        try {
+            val options = ArrayList<qu0>()
+            options.add(qu0())
+            val request = GetCredentialRequest(options.toList())
+            val result = credentialManager.getCredential(this, request)
+            val credential = result.credential
+            // Any other credential type ends sign-in without a message.
+            if (credential is CustomCredential && credential.type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
+                val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
+                val firebaseCredential = jw0(googleIdTokenCredential.idToken, null)
+                FirebaseAuth.getInstance().signInWithCredential(firebaseCredential)
+                    .addOnCompleteListener(this@signIn, SignInCompleteListener(0))
+            }
+        } catch (e_: GetCredentialException) {
+            // Only the iu0 and mp1 failures get the dialog; every other failure is just logged.
+            if (e_ !is iu0 && e_ !is mp1) {
+                Log.e("Auth", "Error: " + e_.message)
+            } else {
+                // The dialog cannot be dismissed, so the user must pick one of the two buttons.
+                AlertDialog.Builder(this@signIn)
+                    .setTitle("Autenticación Requerida")
+                    .setMessage("Para usar la app, solo necesitamos tu correo para identificarte. No compartimos tus datos ni enviamos spam.")
+                    .setPositiveButton("Registrarme", AuthDialogClickListener(this@signIn, 0))
+                    .setNegativeButton("Salir", AuthDialogClickListener(this@signIn, 1))
+                    .setCancelable(false)
+                    .show()
+            }
+        }
+    }
+}
