@@ -10,6 +10,7 @@
 #     and aapt writes build/aapt/gen/**/R.java + build/aapt/resources.ap_
 #  4. gcc builds build/native/libnative-lib.so (MainActivity.getSecretKey), its key taken
 #     from the environment variable NEWTVAPP_SECRET_KEY (empty when unset)
+#  5. keytool makes build/stub-tls/stub.p12: stubs/stubserver's TLS key and the tests' trust store
 # Needs: apt-get install -y aapt android-framework-res ; python3 ; gcc ; unzip ; a JDK.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -68,5 +69,12 @@ JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)"
 KEY_ESC=$(printf '%s' "${NEWTVAPP_SECRET_KEY:-}" | sed 's/[\\"]/\\&/g')
 gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
   -DAPP_SECRET_KEY="\"$KEY_ESC\"" -o build/native/libnative-lib.so src/main/c/native-lib.c
+
+# 5. self-signed certificate for the stub server's host names (stubs/hosts)
+mkdir -p build/stub-tls
+keytool -genkeypair -keystore build/stub-tls/stub.p12 -storetype PKCS12 -storepass changeit \
+  -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubserver \
+  -ext SAN=dns:raw.githubusercontent.com,dns:downloads-portal.example,dns:app-server.example,dns:tv.alwaysdata.net,dns:stream.example,dns:www.thesportsdb.com,dns:r2.thesportsdb.com \
+  > build/stub-tls/keytool.log 2>&1 || { cat build/stub-tls/keytool.log >&2; exit 1; }
 
 echo "prepare.sh: $(echo $MAIN | wc -w) main AARs, $(echo $TEST | wc -w) test AARs, ${#PKGS[@]} R packages, $(uname -m) JNI lib, $(( $(date +%s) - t0 ))s"

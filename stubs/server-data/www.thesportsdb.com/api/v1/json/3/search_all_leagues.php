@@ -1,0 +1,1 @@
+{"countries":[{"idLeague":"4497","strSport":"Soccer","strLeague":"Colombia Categoría Primera A","strCountry":"Colombia","strCurrentSeason":"2026","strBadge":"https://r2.thesportsdb.com/images/media/league/badge/sdz1351580833297.png"}]}
