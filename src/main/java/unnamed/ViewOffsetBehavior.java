@@ -35,6 +35,6 @@ public abstract class ViewOffsetBehavior extends CoordinatorBehavior {
     }
 
     public void layoutView(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        coordinatorLayout.q(view, layoutDirection);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
     }
 }

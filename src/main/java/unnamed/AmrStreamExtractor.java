@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.media3.extractor.amr.AmrExtractor;
+
+public final class AmrStreamExtractor extends ContainerExtractor {
+    public AmrStreamExtractor() {
+        super(new AmrExtractor());
+    }
+}

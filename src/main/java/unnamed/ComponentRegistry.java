@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.bumptech.glide.Registry;
+
+public class ComponentRegistry extends Registry {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.bumptech.glide.request.RequestOptions;
+
+public class ComponentsCache extends RequestOptions {
+}

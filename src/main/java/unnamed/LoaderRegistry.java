@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.bumptech.glide.Glide;
+
+public interface LoaderRegistry extends Glide.RequestOptionsFactory {
+}

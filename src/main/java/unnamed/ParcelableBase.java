@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public abstract class ParcelableBase extends AbstractSafeParcelable {
+}

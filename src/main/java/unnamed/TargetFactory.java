@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+
+public class TargetFactory extends ImageViewTargetFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TextFormatter {
+    public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+}
