@@ -1,0 +1,77 @@
+package com.cylatia.newtvapp;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+public final class MatchReminderReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        context.getClass();
+        intent.getClass();
+        String matchId;
+        String homeTeam = intent.getStringExtra("HOME_TEAM");
+        if (homeTeam == null) {
+            homeTeam = "Equipo Local";
+        }
+
+        String awayTeam = intent.getStringExtra("AWAY_TEAM");
+        if (awayTeam == null) {
+            awayTeam = "Equipo Visitante";
+        }
+
+        String matchId2 = intent.getStringExtra("MATCH_ID");
+        if (matchId2 == null) {
+            matchId = "0";
+        } else {
+            matchId = matchId2;
+        }
+
+        Object systemService = context.getSystemService("notification");
+        systemService.getClass();
+        NotificationManager nm = (NotificationManager) systemService;
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationChannel channel = new NotificationChannel("match_reminders",
+                "Recordatorios de Partidos", NotificationManager.IMPORTANCE_HIGH);
+
+        AudioAttributes attributes = new AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .build();
+
+        channel.setSound(soundUri, attributes);
+        nm.createNotificationChannel(channel);
+
+        Intent intent2 = new Intent(context, MainActivity.class);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, matchId.hashCode(), intent2,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "match_reminders");
+
+        builder.setSmallIcon(R.drawable.ic_notification_bell);
+        builder.setContentTitle("¡El partido va a comenzar!");
+        builder.setContentText(homeTeam + " vs " + awayTeam);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        // Also sets the notification's audio attributes (sonification, notification usage).
+        builder.setSound(soundUri);
+
+        Notification notification = builder.build();
+        notification.getClass();
+        nm.notify(matchId.hashCode(), notification);
+    }
+}

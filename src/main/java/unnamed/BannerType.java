@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The two banners the screens show. */
+public enum BannerType {
+  ADAPTIVE,
+  MEDIUM_RECTANGLE
+}

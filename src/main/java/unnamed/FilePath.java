@@ -1,0 +1,17 @@
+package unnamed;
+
+import okio.Path;
+
+/** An okio Path. */
+public final class FilePath {
+    public static final String DEFAULT_SEPARATOR = Path.DIRECTORY_SEPARATOR;
+    public final Path path;
+
+    public FilePath(Path path) {
+        this.path = path;
+    }
+
+    public FilePath resolve(String child) {
+        return new FilePath(path.resolve(child));
+    }
+}

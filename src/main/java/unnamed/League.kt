@@ -1,0 +1,3 @@
+package unnamed
+
+class League(val name: String, val badge: String?)

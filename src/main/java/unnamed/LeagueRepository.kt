@@ -1,0 +1,76 @@
+package unnamed
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import com.cylatia.newtvapp.AppDatabase
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Fetches the Colombian soccer leagues and their next matches from TheSportsDB into the store. */
+class LeagueRepository(private val db: AppDatabase) {
+    val dao = LeagueDao(db)
+
+    /** The service's rate limit (HTTP 429); seconds is how long to wait. */
+    class RateLimited(val seconds: Long) : IOException("HTTP 429")
+
+    /** Blocking; replaces the stored leagues and matches. Throws RateLimited, or IOException. */
+    fun load() {
+        val leagues = fetch("search_all_leagues.php?c=Colombia&s=Soccer", "countries")
+        val events = leagues.map { fetch("eventsnextleague.php?id=" + it.getString("idLeague"), "events") }
+        val w = db.writableDatabase
+        w.beginTransaction()
+        try {
+            w.delete("matches", null, null)
+            w.delete("leagues", null, null)
+            leagues.forEachIndexed { i, league ->
+                val name = league.getString("strLeague")
+                w.insertWithOnConflict("leagues", null, ContentValues().apply {
+                    put("id", league.getString("idLeague"))
+                    put("name", name)
+                    put("badge", league.text("strBadge"))
+                }, SQLiteDatabase.CONFLICT_REPLACE)
+                for (e in events[i]) w.insertWithOnConflict("matches", null, ContentValues().apply {
+                    put("id", e.getString("idEvent"))
+                    put("league", name)
+                    put("home", e.getString("strHomeTeam"))
+                    put("away", e.getString("strAwayTeam"))
+                    put("date", e.text("dateEvent"))
+                    put("time", e.text("strTime"))
+                }, SQLiteDatabase.CONFLICT_REPLACE)
+            }
+            w.setTransactionSuccessful()
+        } finally {
+            w.endTransaction()
+        }
+    }
+
+    private fun fetch(path: String, key: String): List<JSONObject> {
+        val conn = URL("https://www.thesportsdb.com/api/v1/json/3/$path").openConnection() as HttpURLConnection
+        try {
+            if (conn.responseCode == 429) {
+                throw RateLimited(conn.getHeaderField("Retry-After")?.toLongOrNull() ?: 60)
+            }
+            val body = conn.inputStream.bufferedReader().use { it.readText() }
+            // The service answers null instead of an empty list.
+            val array = JSONObject(body).optJSONArray(key) ?: return emptyList()
+            return List(array.length()) { array.getJSONObject(it) }
+        } finally {
+            conn.disconnect()
+        }
+    }
+
+    private fun JSONObject.text(key: String) = if (isNull(key)) null else getString(key)
+}
+
+class LeagueDao(private val db: AppDatabase) {
+    /** The stored leagues in the service's order. */
+    suspend fun getLeagues(): List<League> =
+        db.readableDatabase.rawQuery("SELECT name, badge FROM leagues ORDER BY rowid", null).use { c ->
+            List(c.count) {
+                c.moveToPosition(it)
+                League(c.getString(0), c.getString(1))
+            }
+        }
+}

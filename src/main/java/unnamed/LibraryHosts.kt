@@ -1,0 +1,51 @@
+package unnamed
+
+import android.net.Uri
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+typealias qq2 = TableObserver
+
+/** Room's invalidation tracker: refresh answers the tables changed since the last refresh. */
+abstract class TableObserver {
+    abstract suspend fun refresh(): Set<String>
+
+    /** Brings the change triggers in line with the observed tables. */
+    abstract suspend fun f()
+
+    companion object {
+        @JvmStatic
+        fun refresh(observer: TableObserver, c: ContinuationHandle): Any? = callSuspend(c) { observer.refresh() }
+    }
+}
+
+/** Room's transaction element: a context that holds it runs inside a transaction. */
+class TransactionMarker : AbstractCoroutineContextElement(KEY) {
+    companion object KEY : CoroutineContext.Key<TransactionMarker>
+}
+
+/** Holds a suspend handler for incoming URIs (library not identified). */
+class UriHandlerHost(@JvmField val handler: Handler) {
+    interface Handler {
+        suspend fun handle(uri: Uri)
+    }
+}
+
+fun UriHandlerHost.Handler.handle(uri: Uri, c: ContinuationHandle): Any? = callSuspend(c) { handle(uri) }
+
+/** Library holders not identified; ActivityLoadCoroutine kinds 2, 6 and 7 run their suspend calls. */
+class u41(@JvmField val b: Task) {
+    interface Task {
+        suspend fun f()
+    }
+}
+
+class ff1(@JvmField val a: Task) {
+    interface Task {
+        suspend fun c(): Any?
+    }
+}
+
+abstract class su {
+    abstract suspend fun k(): Any?
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.SavedStateHandlesProvider;
+
+/** Kind 0: once the owner is created, restores its SavedStateHandles and stops observing. */
+public final class OwnerObserver implements LifecycleEventObserver {
+    private final StateRegistryOwner owner;
+    private final int kind;
+
+    public OwnerObserver(StateRegistryOwner owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (kind == 0 && event == Lifecycle.Event.ON_CREATE) {
+            source.getLifecycle().removeObserver(this);
+            SavedStateHandlesProvider provider = SavedStateHandleSupport.getSavedStateHandlesProvider(owner);
+            if (provider != null) {
+                provider.performRestore();
+            }
+        }
+    }
+}

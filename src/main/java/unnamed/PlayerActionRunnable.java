@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cylatia.newtvapp.PlayerActivity;
+
+/**
+ * The action picks the step. 0 hides the notice layout, 1 reloads the web view, and any other
+ * value hides the recovery overlay.
+ */
+public final class PlayerActionRunnable implements Runnable {
+    public final int action;
+    public final PlayerActivity activity;
+
+    public PlayerActionRunnable(PlayerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int currentAction = this.action;
+        PlayerActivity playerActivity = this.activity;
+        switch (currentAction) {
+            case 0:
+                View view = playerActivity.linearLayout3;
+                if (view != null) {
+                    // 8 is View.GONE, so the layout also stops taking space.
+                    view.setVisibility(8);
+                    return;
+                } else {
+                    // A null field means the view was never assigned, and the run aborts with that
+                    // name.
+                    Checks.throwUninitialized("linearLayout3");
+                    throw null;
+                }
+            case 1:
+                WebView webView = playerActivity.webView;
+                if (webView != null) {
+                    webView.reload();
+                    return;
+                } else {
+                    Checks.throwUninitialized("webView");
+                    throw null;
+                }
+            default:
+                int defaultValue = PlayerActivity.DEFAULT_VALUE;
+                View overlay = playerActivity.recoveryOverlay;
+                if (overlay != null) {
+                    overlay.setVisibility(8);
+                    // The flag is cleared only on this path, so it changes together with the
+                    // overlay hiding.
+                    playerActivity.errorShown = false;
+                    return;
+                } else {
+                    Checks.throwUninitialized("recoveryOverlay");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RemoteClient {
+    void disconnect(String reason);
+}

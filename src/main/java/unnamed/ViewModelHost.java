@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+public interface ViewModelHost extends ViewModelStoreOwner {
+}

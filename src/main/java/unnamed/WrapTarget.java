@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something a TargetWrapper can wrap. */
+public interface WrapTarget {
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias iu0 = androidx.credentials.exceptions.GetCredentialCancellationException

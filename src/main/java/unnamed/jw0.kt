@@ -1,0 +1,3 @@
+package unnamed
+
+typealias jw0 = com.google.firebase.auth.GoogleAuthCredential

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias mp1 = androidx.credentials.exceptions.NoCredentialException
