@@ -51,9 +51,10 @@ public final class AdShowCallback implements IUnityAdsShowListener {
   public final void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error,
       String message) {
     Log.e("UnityAdsManager", "Error al mostrar el anuncio: [" + error + "] " + message);
-    // A failed ad does not block the user.
+    // A failed ad does not block the user; the next one is requested as after a shown ad.
     dismissDialog();
     rewardOnce();
+    manager.loadRewardedAd();
   }
 
   private boolean claim() {

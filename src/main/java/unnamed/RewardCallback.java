@@ -337,7 +337,7 @@ public final class RewardCallback implements NoArgFunction {
                     }
                     // A manifest URL with no "!" or no file path adds nothing, so either list may
                     // be empty.
-                    return ListUtils.concat(arrayList2, arrayList);
+                    return ListUtils.concat(arrayList, arrayList2);
                 }
                 case 12:
                     // Checked exceptions from call() pass through unwrapped.
