@@ -102,7 +102,7 @@ public class MainScreenTest {
 
   @Test
   public void portalLoadsWithHeaderAndDrawerItemsOpenScreens() {
-    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     MainActivity main = start();
     assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     ShadowWebView web = shadowOf(main.webView);
