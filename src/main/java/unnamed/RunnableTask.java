@@ -51,16 +51,17 @@ public final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // Blocks on the reference queue and never returns, so this kind needs a thread of its
-            // own.
+            // Blocks on the reference queue until the thread is interrupted, so this kind needs a
+            // thread of its own.
             case 0 -> {
                 ReferenceCleaner cleaner = (ReferenceCleaner) target;
                 while (true) {
                     try {
                         cleaner.cleanUp((TrackedReference) ((ReferenceQueue<?>) cleaner.queue).remove());
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag instead of ending the loop.
+                        // Restores the interrupt flag and ends the loop.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

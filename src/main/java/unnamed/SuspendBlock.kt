@@ -589,8 +589,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         // same copy.
                         first = copy
                         state = 1
-                        transform.invoke(copy, this)
-                        mutable = if (UnitResult.INSTANCE === res) res
+                        mutable = if (transform.invoke(copy, this) === res) res
                         else copy
                     }
 

@@ -80,7 +80,7 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
     dialog.getClass();
     dialog.show();
 
-    Handler handler = new Handler(Looper.getMainLooper());
+    Handler handler = mainHandler;
     // The show callback and the timeout share this holder, so whichever finishes second can see
     // what the first did.
     ResultHolder resultHolder = new ResultHolder();
@@ -159,8 +159,8 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
    */
   @Override
   public final void destroy() {
-    // Passing null removes every pending callback and message on the main handler. The timeouts
-    // from showRewardedAd use a separate handler and are not removed.
+    // Passing null removes every pending callback and message on the main handler, including the
+    // timeouts from showRewardedAd.
     mainHandler.removeCallbacksAndMessages(null);
     Log.d("AdMobManager", "Memoria liberada y Handlers detenidos.");
   }

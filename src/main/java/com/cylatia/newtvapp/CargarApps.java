@@ -132,14 +132,15 @@ public final class CargarApps extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Stops loading and detaches the WebView from its parent so it no longer holds the view
-        // tree after destruction.
+        // Stops loading, detaches the WebView from its parent so it no longer holds the view
+        // tree after destruction, then destroys it.
         if (webView != null) {
             webView.stopLoading();
             ViewParent parent = webView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(webView);
             }
+            webView.destroy();
         }
 
         if (adContainer != null) {

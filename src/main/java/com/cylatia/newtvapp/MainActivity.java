@@ -302,6 +302,7 @@ public final class MainActivity extends BaseActivity {
                 ViewGroup viewGroup = (ViewGroup) parent;
                 viewGroup.removeView(webView);
             }
+            webView.destroy();
         }
 
         if (AppGlobals.adManager != null) {

@@ -1,6 +1,7 @@
 package com.cylatia.newtvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,9 @@ import unnamed.BaseFileSystem;
 import unnamed.ClassLoaderFileSystem;
 import unnamed.ExtractorFactory;
 import unnamed.FileSystemRoot;
+import unnamed.ReferenceCleaner;
 import unnamed.RewardCallback;
+import unnamed.RunnableTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
@@ -109,6 +112,17 @@ public class LibraryCopiesTest {
       packets[i] = 0x47;
     }
     assertTrue(hinted[2].sniff(new DefaultExtractorInput(new ByteArrayInputStream(packets)::read, 0, packets.length)));
+  }
+
+  /** RunnableTask kind 0: the cleaner thread ends when it is interrupted. */
+  @Test
+  public void cleanerThreadEndsOnInterrupt() throws Exception {
+    Thread cleaner = new Thread(new RunnableTask(new ReferenceCleaner(), 0));
+    cleaner.setDaemon(true);
+    cleaner.start();
+    cleaner.interrupt();
+    cleaner.join(5000);
+    assertFalse(cleaner.isAlive());
   }
 
   private static List<String> classes(Extractor[] extractors) {
