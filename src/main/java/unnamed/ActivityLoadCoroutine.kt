@@ -4,11 +4,15 @@ import android.app.AlertDialog
 import android.util.Log
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthCredential
 import com.cylatia.newtvapp.AgendaActivity
 import com.cylatia.newtvapp.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -61,22 +65,27 @@ class ActivityLoadCoroutine(val target: Any?, val kind: Int) : suspend (Coroutin
 
     private suspend fun MainActivity.signIn() {
         try {
-            val options = ArrayList<qu0>()
-            options.add(qu0())
+            val options = ArrayList<GetGoogleIdOption>()
+            options.add(
+                GetGoogleIdOption.Builder()
+                    .setServerClientId("YOUR_WEB_CLIENT_ID")
+                    .setFilterByAuthorizedAccounts(false)
+                    .build()
+            )
             val request = GetCredentialRequest(options.toList())
             val result = credentialManager.getCredential(this, request)
             val credential = result.credential
             // Any other credential type ends sign-in without a message.
             if (credential is CustomCredential && credential.type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
                 val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
-                val firebaseCredential = jw0(googleIdTokenCredential.idToken, null)
+                val firebaseCredential = GoogleAuthCredential(googleIdTokenCredential.idToken, null)
                 FirebaseAuth.getInstance().signInWithCredential(firebaseCredential)
                     .addOnCompleteListener(this@signIn, SignInCompleteListener(0))
             }
-        } catch (e_: GetCredentialException) {
-            // Only the iu0 and mp1 failures get the dialog; every other failure is just logged.
-            if (e_ !is iu0 && e_ !is mp1) {
-                Log.e("Auth", "Error: " + e_.message)
+        } catch (e: GetCredentialException) {
+            // Only a cancelled request and a missing credential get the dialog; every other failure is just logged.
+            if (e !is GetCredentialCancellationException && e !is NoCredentialException) {
+                Log.e("Auth", "Error: " + e.message)
             } else {
                 // The dialog cannot be dismissed, so the user must pick one of the two buttons.
                 AlertDialog.Builder(this@signIn)

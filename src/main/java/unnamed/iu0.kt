@@ -1,3 +1,0 @@
-package unnamed
-
-typealias iu0 = androidx.credentials.exceptions.GetCredentialCancellationException

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias jw0 = com.google.firebase.auth.GoogleAuthCredential

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias mp1 = androidx.credentials.exceptions.NoCredentialException
