@@ -18,6 +18,7 @@ import com.cylatia.newtvapp.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,21 +30,21 @@ class ActivityLoadCoroutine(val target: Any?, val kind: Int) : suspend (Coroutin
         return when (this.kind) {
             0 -> (target as AgendaActivity).loadAgenda()
             1 -> {
-                (target as Flow<*>).collect(sp1.a)
+                (target as Flow<*>).collect(NopCollector)
                 Unit
             }
             2 -> {
                 (target as u41).b.f()
                 Unit
             }
-            // A null result falls back to dg0.a.
-            3 -> m62.q((target as d51).c.a.data)?.a() ?: dg0.a
+            // A null result falls back to the default value.
+            3 -> (target as DataStoreValue).holder.store.data.firstOrNull()?.value() ?: DefaultValue
             4 -> (target as LeagueRepository).dao.getLeagues()
             5 -> (target as MainActivity).signIn()
             6 -> (target as ff1).a.c()
             7 -> (target as su).k()
             else -> {
-                (target as qq2).f()
+                (target as TableObserver).syncTriggers()
                 Unit
             }
         }

@@ -7,25 +7,25 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 
 /** DataStore's failure for data that can't be read back. */
-class f00(message: String) : IOException(message)
+class CorruptionException(message: String) : IOException(message)
 
-/** DataStore's store over the storage a subclass gives: i reads, j writes, g keeps the version. */
-abstract class k40 {
-    /** A read value (b) and its hash code when read (c). */
-    class Data(@JvmField val b: Any?, @JvmField val c: Int)
+/** DataStore's store over the storage a subclass gives. */
+abstract class DataStoreImpl {
+    /** A read value and its hash code when read. */
+    class Data(@JvmField val value: Any?, @JvmField val hashCode: Int)
 
-    interface Coordinator {
+    interface InterProcessCoordinator {
         /** The store's version. */
-        suspend fun a(): Int
+        suspend fun getVersion(): Int
     }
 
-    /** Reads the stored value, or the default when none is stored; throws f00 for corrupt data. */
-    abstract suspend fun i(): Any?
+    /** Reads the stored value, or the default when none is stored; throws CorruptionException for corrupt data. */
+    abstract suspend fun readDataFromFileOrDefault(): Any?
 
-    abstract fun g(): Coordinator
+    abstract fun coordinator(): InterProcessCoordinator
 
     /** Writes newData and answers the new version. */
-    abstract suspend fun j(newData: Any?, updateCache: Boolean): Int
+    abstract suspend fun writeData(newData: Any?, updateCache: Boolean): Int
 
     /** transform is a suspend (Any?) -> Any?: the written value is its result. */
     @Suppress("UNCHECKED_CAST")
@@ -35,15 +35,15 @@ abstract class k40 {
 
     companion object {
         @JvmStatic
-        suspend fun f(store: k40, hasWriteLock: Boolean): Data {
-            val value = store.i()
+        suspend fun readDataOrHandleCorruption(store: DataStoreImpl, hasWriteLock: Boolean): Data {
+            val value = store.readDataFromFileOrDefault()
             return Data(value, value?.hashCode() ?: 0)
         }
     }
 }
 
 /** Preferences kept in a DataStore, edited through delegate. */
-class EditableDataStore(@JvmField val delegate: k40) {
+class EditableDataStore(@JvmField val delegate: DataStoreImpl) {
     /** Set while an edit runs on this thread, so a nested edit fails instead of deadlocking. */
     @JvmField
     val editing = ThreadLocal<Boolean>()
@@ -66,19 +66,16 @@ class EditTransform(private val action: SuspendAction, completion: ContinuationH
     }
 }
 
-/** A value cached in a DataStore (library not identified): c.a is the store; its first entry's a() is the value. */
-class d51(@JvmField val c: Holder) {
-    class Holder(@JvmField val a: Store)
+/** A value cached in a DataStore (library not identified): its store's first entry holds the value. */
+class DataStoreValue(@JvmField val holder: Holder) {
+    class Holder(@JvmField val store: Store)
 
     class Store(@JvmField val data: Flow<Entry>)
 
     interface Entry {
-        suspend fun a(): Any?
+        suspend fun value(): Any?
     }
 }
 
-/** The default value of the d51 store; a is its instance. */
-object dg0 {
-    @JvmField
-    val a: Any = this
-}
+/** The default value of a DataStoreValue. */
+object DefaultValue

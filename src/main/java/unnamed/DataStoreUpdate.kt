@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class DataStoreUpdate private constructor(
     val kind: Int,
-    val store: k40,
+    val store: DataStoreImpl,
     val primary: Any?,
     val secondary: Any?
 ) : suspend () -> Any? {
@@ -14,9 +14,9 @@ class DataStoreUpdate private constructor(
     /**
      * Kind 0 keeps data in primary and version in secondary.
      */
-    constructor(data: Ref.ObjectRef<Any?>, store: k40, version: Ref.IntRef) : this(0, store, data, version)
+    constructor(data: Ref.ObjectRef<Any?>, store: DataStoreImpl, version: Ref.IntRef) : this(0, store, data, version)
 
-    constructor(store: k40, context: CoroutineContext, transform: suspend (Any?) -> Any?) : this(1, store, context, transform)
+    constructor(store: DataStoreImpl, context: CoroutineContext, transform: suspend (Any?) -> Any?) : this(1, store, context, transform)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(): Any? {
@@ -25,27 +25,27 @@ class DataStoreUpdate private constructor(
             0 -> {
                 val data = primary as Ref.ObjectRef<Any?>
                 val version = secondary as Ref.IntRef
-                // If i() throws, data.element keeps its earlier value, and that value is written
+                // If the read throws, data.element keeps its earlier value, and that value is written
                 // back.
                 try {
-                    data.element = store.i()
-                    version.element = store.g().a()
-                } catch (e: f00) {
-                    version.element = store.j(data.element, true)
+                    data.element = store.readDataFromFileOrDefault()
+                    version.element = store.coordinator().getVersion()
+                } catch (e: CorruptionException) {
+                    version.element = store.writeData(data.element, true)
                 }
                 Unit
             }
             else -> {
-                val current = k40.f(store, true)
+                val current = DataStoreImpl.readDataOrHandleCorruption(store, true)
                 val transform = secondary as suspend (Any?) -> Any?
-                val updated = withContext(primary as CoroutineContext) { transform(current.b) }
+                val updated = withContext(primary as CoroutineContext) { transform(current.value) }
                 // The stored hash code must still match the value handed to the transform
-                if ((current.b?.hashCode() ?: 0) != current.c) {
+                if ((current.value?.hashCode() ?: 0) != current.hashCode) {
                     error("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
                 }
                 // An equal result skips the write entirely.
-                if (current.b != updated) {
-                    store.j(updated, true)
+                if (current.value != updated) {
+                    store.writeData(updated, true)
                 }
                 updated
             }

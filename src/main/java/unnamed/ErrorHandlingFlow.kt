@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +14,7 @@ class ErrorHandlingFlow(val upstream: Flow<Any?>, val action: Function<*>, val k
         when (this.kind) {
             // Hands an upstream failure to the handler
             0 -> {
-                val cause = m62.f(upstream, collector)
+                val cause = FlowErrors.catchImpl(upstream, collector)
                 if (cause != null) {
                     (action as suspend FlowCollector<Any?>.(Throwable) -> Unit).invoke(collector, cause)
                 }
@@ -24,7 +25,7 @@ class ErrorHandlingFlow(val upstream: Flow<Any?>, val action: Function<*>, val k
                 // failure, 1 for the second.
                 var retries = 0L
                 while (true) {
-                    val cause = m62.f(upstream, collector) ?: return
+                    val cause = FlowErrors.catchImpl(upstream, collector) ?: return
                     val shouldRetry = (action as suspend FlowCollector<Any?>.(Throwable, Long) -> Boolean)
                         .invoke(collector, cause, retries)
                     if (shouldRetry) {
@@ -35,18 +36,18 @@ class ErrorHandlingFlow(val upstream: Flow<Any?>, val action: Function<*>, val k
                 }
             }
             2 -> {
-                (upstream as ErrorHandlingFlow).collect(ko0(o22(), collector, action as i7, 0))
+                (upstream as ErrorHandlingFlow).collect(DropWhileCollector(Ref.BooleanRef(), collector, action as suspend (Any?) -> Boolean, 0))
             }
             else -> {
                 // The same scoped instance is passed upstream and compared below, so abort
                 // ownership is by identity.
-                val scoped = ScopedCollector(0, action as t30, collector)
+                val scoped = ScopedCollector(0, action as suspend (Any?) -> Boolean, collector)
                 try {
                     upstream.collect(scoped)
-                } catch (e_: AbortFlowException) {
+                } catch (e: AbortFlowException) {
                     // Only the abort raised by this collector ends the flow quietly
-                    if (e_.owner !== scoped) {
-                        throw e_
+                    if (e.owner !== scoped) {
+                        throw e
                     }
                 }
             }

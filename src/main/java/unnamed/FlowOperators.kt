@@ -6,16 +6,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.firstOrNull
 
-typealias o22 = Ref.BooleanRef
-typealias i7 = suspend (Any?) -> Boolean
-typealias t30 = suspend (Any?) -> Boolean
-
-/** kotlinx flow helpers: f = catchImpl, q = firstOrNull. */
-object m62 {
+/** kotlinx flow's catchImpl. */
+object FlowErrors {
     /** Collects flow into collector; answers the upstream failure, or null. A failure of the collector is rethrown. */
-    suspend fun f(flow: Flow<Any?>, collector: FlowCollector<Any?>): Throwable? {
+    suspend fun catchImpl(flow: Flow<Any?>, collector: FlowCollector<Any?>): Throwable? {
         var fromDownstream: Throwable? = null
         try {
             flow.collect { value ->
@@ -37,20 +32,15 @@ object m62 {
         }
         return null
     }
-
-    suspend fun <T> q(flow: Flow<T>): T? = flow.firstOrNull()
 }
 
-/** The collector that ignores every value (kotlinx NopCollector); a is its instance. */
-object sp1 : FlowCollector<Any?> {
-    @JvmField
-    val a: FlowCollector<Any?> = this
-
+/** The collector that ignores every value (kotlinx NopCollector). */
+object NopCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {}
 }
 
 /** dropWhile's collector: drops values while the predicate holds, then passes every value on. */
-class ko0(private val matched: o22, private val downstream: FlowCollector<Any?>, private val predicate: i7, kind: Int) :
+class DropWhileCollector(private val matched: Ref.BooleanRef, private val downstream: FlowCollector<Any?>, private val predicate: suspend (Any?) -> Boolean, kind: Int) :
     FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (matched.element) {
@@ -63,7 +53,7 @@ class ko0(private val matched: o22, private val downstream: FlowCollector<Any?>,
 }
 
 /** takeWhile's collector: passes values on while the predicate holds, then aborts the flow as its owner. */
-class ScopedCollector(kind: Int, private val predicate: t30, private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+class ScopedCollector(kind: Int, private val predicate: suspend (Any?) -> Boolean, private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (!predicate(value)) throw AbortFlowException(this)
         downstream.emit(value)

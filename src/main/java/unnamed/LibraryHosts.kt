@@ -4,14 +4,12 @@ import android.net.Uri
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-typealias qq2 = TableObserver
-
 /** Room's invalidation tracker: refresh answers the tables changed since the last refresh. */
 abstract class TableObserver {
     abstract suspend fun refresh(): Set<String>
 
     /** Brings the change triggers in line with the observed tables. */
-    abstract suspend fun f()
+    abstract suspend fun syncTriggers()
 
     companion object {
         @JvmStatic

@@ -809,12 +809,12 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                     0 -> {
                         ResultSupport.throwOnFailure(value)
                         r = try {
-                            val qq2Task = first as TableObserver
+                            val observer = first as TableObserver
                             state = 1
                             // The callback runs exactly once on every path that does not suspend:
                             // when refresh fails, when the resume fails, on a bad result type, and
                             // on success.
-                            TableObserver.refresh(qq2Task, this)
+                            TableObserver.refresh(observer, this)
                         } catch (e: Throwable) {
                             inputSet.invoke()
                             throw e
