@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cylatia.newtvapp.MainActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -78,7 +80,7 @@ public final class AdMobManager implements AdProvider {
     dialogBuilder.params.message =
         "Estamos intentando cargar un anuncio para continuar. Por favor espere...";
     dialogBuilder.params.cancelable = false;
-    AlertDialog2 dialog = dialogBuilder.create();
+    AlertDialog dialog = dialogBuilder.create();
     dialog.show();
 
     ResultHolder handled = new ResultHolder();
@@ -140,13 +142,13 @@ public final class AdMobManager implements AdProvider {
       implements OnUserEarnedRewardListener {
     private final ResultHolder handled;
     private final Activity activity;
-    private final AlertDialog2 dialog;
+    private final AlertDialog dialog;
     private final RewardCallback reward;
     private final TimeoutRunnable timeout;
     private boolean owner;
     private boolean rewarded;
 
-    RewardedShow(ResultHolder handled, Activity activity, AlertDialog2 dialog,
+    RewardedShow(ResultHolder handled, Activity activity, AlertDialog dialog,
         RewardCallback reward, TimeoutRunnable timeout) {
       this.handled = handled;
       this.activity = activity;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -11,7 +13,7 @@ import com.unity3d.ads.UnityAds;
 public final class AdShowCallback implements IUnityAdsShowListener {
   private final ResultHolder handled;
   private final Activity activity;
-  private final AlertDialog2 dialog;
+  private final AlertDialog dialog;
   private final UnityAdsManager manager;
   private final RewardCallback reward;
   private final long startMillis;
@@ -20,7 +22,7 @@ public final class AdShowCallback implements IUnityAdsShowListener {
   private boolean owner;
   private boolean rewarded;
 
-  public AdShowCallback(ResultHolder handled, Activity activity, AlertDialog2 dialog,
+  public AdShowCallback(ResultHolder handled, Activity activity, AlertDialog dialog,
       UnityAdsManager manager, RewardCallback reward, long startMillis, Handler handler) {
     this.handled = handled;
     this.activity = activity;

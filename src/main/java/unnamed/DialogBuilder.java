@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
-/** Builds an AlertDialog2 from a title and params, like AlertDialog.Builder. */
+import androidx.appcompat.app.AlertDialog;
+
+/** Builds an AlertDialog from a title and params, like AlertDialog.Builder. */
 public final class DialogBuilder {
   public final DialogParams params = new DialogParams();
   private final Activity activity;
@@ -17,7 +19,11 @@ public final class DialogBuilder {
     return this;
   }
 
-  public final AlertDialog2 create() {
-    return new AlertDialog2(activity, title, params);
+  public final AlertDialog create() {
+    AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(params.message)
+        .setCancelable(params.cancelable).create();
+    // Set on the dialog itself, so the window carries the title too.
+    dialog.setTitle(title);
+    return dialog;
   }
 }

@@ -2,15 +2,17 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /** Runs 10 s after a rewarded ad was asked for: if nothing happened yet, the user goes on. */
 public final class TimeoutRunnable implements Runnable {
   private final ResultHolder handled;
   private final Activity activity;
   private final RewardCallback reward;
-  private final AlertDialog2 dialog;
+  private final AlertDialog dialog;
 
   public TimeoutRunnable(ResultHolder handled, Activity activity, RewardCallback reward,
-      AlertDialog2 dialog) {
+      AlertDialog dialog) {
     this.handled = handled;
     this.activity = activity;
     this.reward = reward;

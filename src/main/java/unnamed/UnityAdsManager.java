@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cylatia.newtvapp.MainActivity;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -47,19 +49,18 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
   }
 
   @Override
-  public final void onInitializationFailed(UnityAds.UnityAdsInitializationError _enum,
-      String ad) {
-    Objects.requireNonNull(_enum);
-    Objects.requireNonNull(ad);
-    Log.e("UnityAdsManager", "Error al inicializar Unity Ads: [" + _enum + "] " + ad);
+  public final void onInitializationFailed(UnityAds.UnityAdsInitializationError error,
+      String message) {
+    Objects.requireNonNull(error);
+    Objects.requireNonNull(message);
+    Log.e("UnityAdsManager", "Error al inicializar Unity Ads: [" + error + "] " + message);
   }
 
   public final void loadRewardedAd() {
-    String unitId = rewardedAdUnitId;
     Log.d("UnityAdsManager",
-        "Solicitando la carga de un anuncio bonificado para: " + unitId);
+        "Solicitando la carga de un anuncio bonificado para: " + rewardedAdUnitId);
 
-    UnityAds.load(unitId, new RewardedLoadListener());
+    UnityAds.load(rewardedAdUnitId, new RewardedLoadListener());
   }
 
   @Override
@@ -68,19 +69,15 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
     DialogBuilder dialogBuilder =
         new DialogBuilder(activity).setTitle("Preparando Anuncio");
 
-    {
-      DialogParams P = dialogBuilder.params;
-      P.message = "Estamos intentando cargar un anuncio para continuar. Por favor espere...";
-      // The dialog can't be dismissed by the user; only the show callback or the timeout can close
-      // it.
-      P.cancelable = false;
-    }
+    dialogBuilder.params.message =
+        "Estamos intentando cargar un anuncio para continuar. Por favor espere...";
+    // The dialog can't be dismissed by the user; only the show callback or the timeout can close
+    // it.
+    dialogBuilder.params.cancelable = false;
 
-    AlertDialog2 dialog = dialogBuilder.create();
-    dialog.getClass();
+    AlertDialog dialog = dialogBuilder.create();
     dialog.show();
 
-    Handler handler = mainHandler;
     // The show callback and the timeout share this holder, so whichever finishes second can see
     // what the first did.
     ResultHolder resultHolder = new ResultHolder();
@@ -88,10 +85,10 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
     // Show the rewarded ad while the loading dialog is displayed
     UnityAds.show(activity, rewardedAdUnitId,
         new AdShowCallback(resultHolder, activity, dialog, this,
-            reward, System.currentTimeMillis(), handler));
+            reward, System.currentTimeMillis(), mainHandler));
 
     // Timeout fallback after 10 seconds
-    handler.postDelayed(new TimeoutRunnable(resultHolder, activity, reward, dialog),
+    mainHandler.postDelayed(new TimeoutRunnable(resultHolder, activity, reward, dialog),
         10000L);
   }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.unity3d.ads.UnityAds;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.AdMobManager;
 import unnamed.AdShowCallback;
-import unnamed.AlertDialog2;
 import unnamed.AppGlobals;
 import unnamed.BannerType;
 import unnamed.DialogBuilder;
@@ -116,7 +116,7 @@ public class AdsTest {
     MainActivity activity = start();
     UnityAdsManager unity = new UnityAdsManager(activity);
     // Nothing after 10 s: the timeout closes the dialog and rewards; a late show adds nothing.
-    AlertDialog2 dialog = new DialogBuilder(activity).setTitle("Preparando Anuncio").create();
+    AlertDialog dialog = new DialogBuilder(activity).setTitle("Preparando Anuncio").create();
     dialog.show();
     ResultHolder handled = new ResultHolder();
     new TimeoutRunnable(handled, activity, reward, dialog).run();
