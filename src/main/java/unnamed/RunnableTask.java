@@ -285,7 +285,7 @@ public final class RunnableTask implements Runnable {
             case 9 -> {
                 FragmentBase fragment = (FragmentBase) target;
                 if (fragment.animationInfo != null) {
-                    fragment.ensureAnimationInfo().getClass();
+                    fragment.ensureAnimationInfo();
                 }
             }
             case 10 -> ((TransactionManager) target).executePendingTransactions(true);
@@ -451,10 +451,10 @@ public final class RunnableTask implements Runnable {
     }
 
     /**
-     * i selects the branch of run, and obj must be the type that branch casts to.
+     * kind selects the branch of run, and target must be the type that branch casts to.
      */
-    public RunnableTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public RunnableTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -16,9 +16,6 @@ import androidx.core.app.NotificationCompat;
 public final class MatchReminderReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        context.getClass();
-        intent.getClass();
-        String matchId;
         String homeTeam = intent.getStringExtra("HOME_TEAM");
         if (homeTeam == null) {
             homeTeam = "Equipo Local";
@@ -29,16 +26,13 @@ public final class MatchReminderReceiver extends BroadcastReceiver {
             awayTeam = "Equipo Visitante";
         }
 
-        String matchId2 = intent.getStringExtra("MATCH_ID");
-        if (matchId2 == null) {
+        String matchId = intent.getStringExtra("MATCH_ID");
+        if (matchId == null) {
             matchId = "0";
-        } else {
-            matchId = matchId2;
         }
 
-        Object systemService = context.getSystemService("notification");
-        systemService.getClass();
-        NotificationManager nm = (NotificationManager) systemService;
+        NotificationManager nm =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -53,10 +47,10 @@ public final class MatchReminderReceiver extends BroadcastReceiver {
         channel.setSound(soundUri, attributes);
         nm.createNotificationChannel(channel);
 
-        Intent intent2 = new Intent(context, MainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, matchId.hashCode(), intent2,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, matchId.hashCode(), mainIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "match_reminders");
@@ -71,7 +65,6 @@ public final class MatchReminderReceiver extends BroadcastReceiver {
         builder.setSound(soundUri);
 
         Notification notification = builder.build();
-        notification.getClass();
         nm.notify(matchId.hashCode(), notification);
     }
 }
