@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.Configuration;
@@ -16,7 +15,6 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -55,14 +53,10 @@ public final class RewardCallback implements NoArgFunction {
                     // A null name, or no opt-in to the no-backup directory, keeps the name as
                     // given. Otherwise the file sits under getNoBackupFilesDir by absolute path.
                     if (name == null || !config.useNoBackupDirectory) {
-                        Context context = config.context;
-                        helper = new DatabaseOpenHelper(context, config.name, new ValueHolder(12), config.callback, config.allowDataLossOnRecovery);
+                        helper = new DatabaseOpenHelper(config.context, config.name, new ValueHolder(12), config.callback, config.allowDataLossOnRecovery);
                     } else {
-                        Context context2 = config.context;
-                        File file = new File(context2.getNoBackupFilesDir(), name);
-                        Context context3 = config.context;
-                        String absolutePath = file.getAbsolutePath();
-                        helper = new DatabaseOpenHelper(context3, absolutePath, new ValueHolder(12), config.callback, config.allowDataLossOnRecovery);
+                        File file = new File(config.context.getNoBackupFilesDir(), name);
+                        helper = new DatabaseOpenHelper(config.context, file.getAbsolutePath(), new ValueHolder(12), config.callback, config.allowDataLossOnRecovery);
                     }
                     // Write-ahead logging is set before the helper is returned to any caller.
                     helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled);
@@ -96,9 +90,9 @@ public final class RewardCallback implements NoArgFunction {
                             intent.putExtra("url", url);
                             mainActivity.startActivity(intent);
                         } else if (player.equals("webview")) {
-                            Intent intent2 = new Intent(mainActivity, PlayerActivity.class);
-                            intent2.putExtra("url", url);
-                            mainActivity.startActivity(intent2);
+                            Intent intent = new Intent(mainActivity, PlayerActivity.class);
+                            intent.putExtra("url", url);
+                            mainActivity.startActivity(intent);
                         }
                     }
                     return VoidResult.INSTANCE;
@@ -125,44 +119,39 @@ public final class RewardCallback implements NoArgFunction {
                     BaseFileSystem system = fileSystem.system;
                     // getResources("") lists the class path directories. Only file: URLs become
                     // roots, and every other protocol is skipped.
-                    Enumeration<URL> resources = classLoader.getResources("");
-                    ArrayList<URL> directoryUrls = Collections.list(resources);
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList<URL> directoryUrls = Collections.list(classLoader.getResources(""));
+                    ArrayList directoryRoots = new ArrayList();
                     Iterator<URL> it = directoryUrls.iterator();
                     while (it.hasNext()) {
                         URL url = it.next();
                         FileSystemRoot directoryRoot;
                         if (Checks.areEqual(url.getProtocol(), "file")) {
-                            String separator = FilePath.DEFAULT_SEPARATOR;
                             // A URL that is not a valid URI throws here, and invoke rethrows it.
                             directoryRoot = new FileSystemRoot(system, PathFactory.fromFile(new File(url.toURI())));
                         } else {
                             directoryRoot = null;
                         }
                         if (directoryRoot != null) {
-                            arrayList.add(directoryRoot);
+                            directoryRoots.add(directoryRoot);
                         }
                     }
                     // Each archive on the class path exposes a manifest, so its URL locates the
                     // archive file.
-                    Enumeration<URL> resources2 = classLoader.getResources("META-INF/MANIFEST.MF");
-                    ArrayList<URL> manifestUrls = Collections.list(resources2);
-                    ArrayList arrayList2 = new ArrayList();
-                    Iterator<URL> it2 = manifestUrls.iterator();
-                    while (it2.hasNext()) {
-                        URL url2 = it2.next();
-                        String url3 = url2.toString();
+                    ArrayList<URL> manifestUrls = Collections.list(classLoader.getResources("META-INF/MANIFEST.MF"));
+                    ArrayList archiveRoots = new ArrayList();
+                    Iterator<URL> manifestIterator = manifestUrls.iterator();
+                    while (manifestIterator.hasNext()) {
+                        String manifestUrl = manifestIterator.next().toString();
                         FileSystemRoot archiveRoot = null;
                         // Only jar:file: URLs are handled. Other archive URLs add no root.
-                        if (TextPrefix.startsWith(url3, "jar:file:", false)) {
-                            int bangIndex = TextSearch.indexOf(6, url3, "!");
+                        if (TextPrefix.startsWith(manifestUrl, "jar:file:", false)) {
+                            int bangIndex = TextSearch.indexOf(6, manifestUrl, "!");
                             if (bangIndex != -1) {
-                                String separator = FilePath.DEFAULT_SEPARATOR;
                                 // Dropping "jar:" and the part from "!" on gives the archive URI.
                                 // For example, "jar:file:/lib/a.jar!/META-INF/MANIFEST.MF" gives
                                 // "file:/lib/a.jar".
-                                URI create = URI.create(url3.substring(4, bangIndex));
-                                FilePath zipPath = PathFactory.fromFile(new File(create));
+                                URI archiveUri = URI.create(manifestUrl.substring(4, bangIndex));
+                                FilePath zipPath = PathFactory.fromFile(new File(archiveUri));
                                 RandomAccessHandle zipChannel = system.openReadOnly(zipPath);
                                 ArchiveFileSystem archive;
                                 try {
@@ -280,7 +269,7 @@ public final class RewardCallback implements NoArgFunction {
                                         locatorReader.close();
                                     }
                                     CentralDirectoryInfo directoryInfo = directory;
-                                    ArrayList arrayList4 = new ArrayList();
+                                    ArrayList archiveEntries = new ArrayList();
                                     LittleEndianReader entryReader = new LittleEndianReader(zipChannel.sourceAt(directoryInfo.offset));
                                     try {
                                         long entryCount = directoryInfo.entryCount;
@@ -292,11 +281,10 @@ public final class RewardCallback implements NoArgFunction {
                                             if (entry.offset >= directoryInfo.offset) {
                                                 throw new IOException("bad zip: local file header offset >= central directory offset");
                                             }
-                                            FilePath root = ClassLoaderFileSystem.ROOT;
                                             // Every entry is read to advance the reader, but only
                                             // accepted paths are indexed.
                                             if (EntryFilter.accepts(entry.path)) {
-                                                arrayList4.add(entry);
+                                                archiveEntries.add(entry);
                                             }
                                         }
                                     } catch (Throwable e) {
@@ -308,7 +296,7 @@ public final class RewardCallback implements NoArgFunction {
                                         throw e;
                                     }
                                     entryReader.close();
-                                    LinkedHashMap entries = MiscUtils.buildIndex(arrayList4);
+                                    LinkedHashMap entries = MiscUtils.buildIndex(archiveEntries);
                                     archive = new ArchiveFileSystem(zipPath, system, entries);
                                 } catch (Throwable e) {
                                     // The channel is closed on failure too, and close errors are
@@ -332,12 +320,12 @@ public final class RewardCallback implements NoArgFunction {
                             }
                         }
                         if (archiveRoot != null) {
-                            arrayList2.add(archiveRoot);
+                            archiveRoots.add(archiveRoot);
                         }
                     }
                     // A manifest URL with no "!" or no file path adds nothing, so either list may
                     // be empty.
-                    return ListUtils.concat(arrayList, arrayList2);
+                    return ListUtils.concat(directoryRoots, archiveRoots);
                 }
                 case 12:
                     // Checked exceptions from call() pass through unwrapped.
@@ -357,7 +345,6 @@ public final class RewardCallback implements NoArgFunction {
                     return this.target;
                 default: {
                     WorkChain chain = (WorkChain) this.target;
-                    String tag = EnqueueHelper.TAG;
                     WorkManagerCore manager = chain.manager;
                     // A chain has a cycle when one of its own ids is among its prerequisite ids.
                     HashSet hashSet = new HashSet();
