@@ -20,23 +20,21 @@ public final class PlayerActionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int currentAction = this.action;
-        PlayerActivity playerActivity = this.activity;
-        switch (currentAction) {
+        switch (action) {
             case 0:
-                View view = playerActivity.linearLayout3;
+                View view = activity.avisoPantalla;
                 if (view != null) {
-                    // 8 is View.GONE, so the layout also stops taking space.
-                    view.setVisibility(8);
+                    // GONE, so the layout also stops taking space.
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
                     // A null field means the view was never assigned, and the run aborts with that
                     // name.
-                    Checks.throwUninitialized("linearLayout3");
+                    Checks.throwUninitialized("avisoPantalla");
                     throw null;
                 }
             case 1:
-                WebView webView = playerActivity.webView;
+                WebView webView = activity.webView;
                 if (webView != null) {
                     webView.reload();
                     return;
@@ -45,13 +43,12 @@ public final class PlayerActionRunnable implements Runnable {
                     throw null;
                 }
             default:
-                int defaultValue = PlayerActivity.DEFAULT_VALUE;
-                View overlay = playerActivity.recoveryOverlay;
+                View overlay = activity.recoveryOverlay;
                 if (overlay != null) {
-                    overlay.setVisibility(8);
+                    overlay.setVisibility(View.GONE);
                     // The flag is cleared only on this path, so it changes together with the
                     // overlay hiding.
-                    playerActivity.errorShown = false;
+                    activity.errorShown = false;
                     return;
                 } else {
                     Checks.throwUninitialized("recoveryOverlay");

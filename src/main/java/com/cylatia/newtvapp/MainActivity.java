@@ -72,8 +72,6 @@ import unnamed.WebAppInterface;
 
 public final class MainActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public WebView webView;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

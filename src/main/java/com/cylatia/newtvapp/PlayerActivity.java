@@ -49,7 +49,7 @@ public final class PlayerActivity extends BaseActivity {
     public boolean errorShown = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TextView avisoText;
-    public LinearLayout linearLayout3;
+    public LinearLayout avisoPantalla;
     public boolean pendingReload = false;
     public boolean recovering = false;
     public TextView recoveryMessage;
@@ -71,7 +71,7 @@ public final class PlayerActivity extends BaseActivity {
         mediumRectangleContainer = findViewById(R.id.mediumRectangleContainer);
         webView = findViewById(R.id.webView1);
         progressBar = findViewById(R.id.progressBar);
-        linearLayout3 = findViewById(R.id.AvisoPantalla);
+        avisoPantalla = findViewById(R.id.AvisoPantalla);
         avisoText = findViewById(R.id.aviso_text);
         aviso1Text = findViewById(R.id.aviso1_text);
         // Assigned through the setter rather than directly, unlike the other views.
@@ -138,7 +138,7 @@ public final class PlayerActivity extends BaseActivity {
         // Only acts while the notice bar is still visible, meaning the page never finished
         // loading. Once it is hidden, the watchdog does nothing.
         Runnable watchdog = () -> {
-            if (linearLayout3 != null && linearLayout3.getVisibility() == View.VISIBLE) {
+            if (avisoPantalla != null && avisoPantalla.getVisibility() == View.VISIBLE) {
                 Log.e("WebViewConsole", "-- Watchdog activado: conexión forzada tras 5 min --");
                 if (webView != null) webView.stopLoading();
 
@@ -170,8 +170,8 @@ public final class PlayerActivity extends BaseActivity {
             aviso1Text.setVisibility(View.GONE);
             avisoText.setVisibility(View.VISIBLE);
             avisoText.setText("Recuperando conexión. Espere un momento...");
-            linearLayout3.setBackgroundColor(Color.parseColor("#FFC107"));
-            linearLayout3.setVisibility(View.VISIBLE);
+            avisoPantalla.setBackgroundColor(Color.parseColor("#FFC107"));
+            avisoPantalla.setVisibility(View.VISIBLE);
 
             // Si la recarga tarda más de 30 s, muestra error
             handler.postDelayed(() -> {
@@ -252,15 +252,10 @@ public final class PlayerActivity extends BaseActivity {
             wicc.show(WindowInsetsCompat.Type.statusBars());
         }
     }
-    public static final int DEFAULT_VALUE;
-
     static {
         // The native library loads once, when this class is first initialized, before any instance
         // exists. A missing library fails class loading.
         System.loadLibrary("native-lib");
-
-
-        DEFAULT_VALUE = 0;
     }
     /**
      * Starts 50 px lower and transparent, then slides up and fades in over 1000 ms. The activity

@@ -11,12 +11,7 @@ import unnamed.SplashRunnable;
 
 /** @noinspection ALL*/
 public final class SplashActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE;
     public final Handler handler = new Handler(Looper.getMainLooper());
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -33,12 +33,6 @@ public final class TermsActivity extends BaseActivity {
     public Button acceptButton,declineButton;
 
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

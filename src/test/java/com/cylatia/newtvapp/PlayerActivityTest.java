@@ -63,7 +63,7 @@ public class PlayerActivityTest {
   public void streamLoadsNoticeHidesOnLoadAndBannersToggleUntilDestroy() {
     assertEquals(STREAM, web.getLastLoadedUrl());
     assertTrue(v.getSettings().getJavaScriptEnabled());
-    assertEquals(View.VISIBLE, activity.linearLayout3.getVisibility());
+    assertEquals(View.VISIBLE, activity.avisoPantalla.getVisibility());
     loaded();
     web.getWebChromeClient().onProgressChanged(v, 40);
     assertEquals(40, activity.progressBar.getProgress());
@@ -71,7 +71,7 @@ public class PlayerActivityTest {
     web.getWebChromeClient().onProgressChanged(v, 100);
     assertEquals(View.GONE, activity.progressBar.getVisibility());
     idle(Duration.ZERO);
-    assertEquals(View.GONE, activity.linearLayout3.getVisibility());
+    assertEquals(View.GONE, activity.avisoPantalla.getVisibility());
 
     idle(Duration.ofMinutes(5));
     assertEquals(View.VISIBLE, activity.mediumRectangleContainer.getVisibility());
@@ -115,14 +115,14 @@ public class PlayerActivityTest {
     assertTrue(activity.errorShown);
     assertEquals(View.VISIBLE, activity.recoveryOverlay.getVisibility());
     assertTrue(activity.recoveryMessage.getText().toString().contains("ERR_NAME_NOT_RESOLVED"));
-    assertEquals(View.VISIBLE, activity.linearLayout3.getVisibility());
+    assertEquals(View.VISIBLE, activity.avisoPantalla.getVisibility());
     assertEquals(1, web.getReloadInvocations());
 
     loaded();
     idle(Duration.ofSeconds(31));
     assertFalse(activity.errorShown);
     assertEquals(View.GONE, activity.recoveryOverlay.getVisibility());
-    assertEquals(View.GONE, activity.linearLayout3.getVisibility());
+    assertEquals(View.GONE, activity.avisoPantalla.getVisibility());
     assertFalse(activity.avisoText.getText().toString().startsWith("Demasiado"));
   }
 }
