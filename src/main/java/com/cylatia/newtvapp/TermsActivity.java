@@ -12,9 +12,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
@@ -27,7 +27,7 @@ import unnamed.TermsConsentCallback;
  * Handles consent and acceptance of the terms before the app is used.
  */
 public final class TermsActivity extends BaseActivity {
-    public zzj consentInformation;
+    public ConsentInformation consentInformation;
     public ActivityResultLauncher<Object> activityResultLauncher;
     public SwitchCompat consentSwitch;
     public Button acceptButton,declineButton;
@@ -54,9 +54,7 @@ public final class TermsActivity extends BaseActivity {
 
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
 
-        // The consent information instance comes from the consent SDK's internal entry point, not
-        // from its public factory.
-        consentInformation = zza.zza(this).zzb();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
         // Registrar el contrato para recibir el resultado del Activity.
         activityResultLauncher = registerForActivityResult(

@@ -19,9 +19,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.ump.ConsentInformation.ConsentStatus;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.auth.FirebaseAuth;
 import java.time.Duration;
 import java.util.List;
@@ -39,7 +38,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class FirstRunTest {
   private static final String DEV_TITLE = "Modo desarrollador activado";
   private final Application app = RuntimeEnvironment.getApplication();
-  private final zzj consent = zza.zza(app).zzb();
+  private final UserMessagingPlatform.Info consent =
+      (UserMessagingPlatform.Info) UserMessagingPlatform.getConsentInformation(app);
 
   @Before
   public void setUp() {
