@@ -27,6 +27,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Facade for Google Mobile Ads (phones), with Google's test ad units.
@@ -83,7 +84,7 @@ public final class AdMobManager implements AdProvider {
     AlertDialog dialog = dialogBuilder.create();
     dialog.show();
 
-    ResultHolder handled = new ResultHolder();
+    BooleanRef handled = new BooleanRef();
     TimeoutRunnable timeout = new TimeoutRunnable(handled, activity, reward, dialog);
     RewardedShow show = new RewardedShow(handled, activity, dialog, reward, timeout);
     ad.setFullScreenContentCallback(show);
@@ -140,7 +141,7 @@ public final class AdMobManager implements AdProvider {
   // reward is this show's to run, once.
   private final class RewardedShow extends FullScreenContentCallback
       implements OnUserEarnedRewardListener {
-    private final ResultHolder handled;
+    private final BooleanRef handled;
     private final Activity activity;
     private final AlertDialog dialog;
     private final RewardCallback reward;
@@ -148,7 +149,7 @@ public final class AdMobManager implements AdProvider {
     private boolean owner;
     private boolean rewarded;
 
-    RewardedShow(ResultHolder handled, Activity activity, AlertDialog dialog,
+    RewardedShow(BooleanRef handled, Activity activity, AlertDialog dialog,
         RewardCallback reward, TimeoutRunnable timeout) {
       this.handled = handled;
       this.activity = activity;
@@ -188,8 +189,8 @@ public final class AdMobManager implements AdProvider {
     }
 
     private boolean claim() {
-      if (!handled.value) {
-        handled.value = true;
+      if (!handled.element) {
+        handled.element = true;
         owner = true;
       }
       return owner;

@@ -8,10 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /** Follows one Unity rewarded ad show; the reward runs once, unless the timeout ran it first. */
 public final class AdShowCallback implements IUnityAdsShowListener {
-  private final ResultHolder handled;
+  private final BooleanRef handled;
   private final Activity activity;
   private final AlertDialog dialog;
   private final UnityAdsManager manager;
@@ -22,7 +23,7 @@ public final class AdShowCallback implements IUnityAdsShowListener {
   private boolean owner;
   private boolean rewarded;
 
-  public AdShowCallback(ResultHolder handled, Activity activity, AlertDialog dialog,
+  public AdShowCallback(BooleanRef handled, Activity activity, AlertDialog dialog,
       UnityAdsManager manager, RewardCallback reward, long startMillis, Handler handler) {
     this.handled = handled;
     this.activity = activity;
@@ -60,8 +61,8 @@ public final class AdShowCallback implements IUnityAdsShowListener {
   }
 
   private boolean claim() {
-    if (!handled.value) {
-      handled.value = true;
+    if (!handled.element) {
+      handled.element = true;
       owner = true;
     }
     return owner;

@@ -59,7 +59,7 @@ class PreferencesSnapshot(private val map: MutableMap<Any?, Any?>, frozen: Boole
 }
 
 /** The edit block: runs the caller's action on the copy being edited. */
-class EditTransform(private val action: SuspendAction, completion: ContinuationHandle?) : BinaryFunction {
+class EditTransform(private val action: SuspendAction, completion: ContinuationHandle?) : (Any?, Any?) -> Any? {
     override fun invoke(prefs: Any?, c: Any?): Any? {
         action(prefs)
         return Unit

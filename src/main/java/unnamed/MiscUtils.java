@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import okio.Path;
 
@@ -31,34 +33,34 @@ public final class MiscUtils {
         // Skips compression method, time, date and CRC-32.
         reader.skip(10L);
         LongRef compressedSize = new LongRef();
-        compressedSize.value = reader.readIntLe() & 0xffffffffL;
+        compressedSize.element = reader.readIntLe() & 0xffffffffL;
         LongRef size = new LongRef();
-        size.value = reader.readIntLe() & 0xffffffffL;
+        size.element = reader.readIntLe() & 0xffffffffL;
         int nameSize = reader.readShortLe() & 0xffff;
         int extraSize = reader.readShortLe() & 0xffff;
         int commentSize = reader.readShortLe() & 0xffff;
         // Skips disk number and internal and external attributes.
         reader.skip(8L);
         LongRef offset = new LongRef();
-        offset.value = reader.readIntLe() & 0xffffffffL;
+        offset.element = reader.readIntLe() & 0xffffffffL;
         String name = reader.readString(nameSize);
         if (name.indexOf('\0') != -1) {
             throw new IOException("bad zip: filename contains 0x00");
         }
         // Each 32-bit field set to 0xFFFFFFFF takes 8 bytes of the zip64 extra.
         long minLength = 0L;
-        for (long value : new long[] {size.value, compressedSize.value, offset.value}) {
+        for (long value : new long[] {size.element, compressedSize.element, offset.element}) {
             if (value == 0xffffffffL) {
                 minLength += 8L;
             }
         }
-        ResultHolder foundZip64 = new ResultHolder();
+        BooleanRef foundZip64 = new BooleanRef();
         ZipExtras.readExtraFields(reader, extraSize, new Zip64ExtraField(foundZip64, minLength, compressedSize, reader, size, offset, new ObjectRef<>(), new ObjectRef<>(), new ObjectRef<>()));
-        if (minLength > 0L && !foundZip64.value) {
+        if (minLength > 0L && !foundZip64.element) {
             throw new IOException("bad zip: zip64 extra required but absent");
         }
         reader.skip(commentSize);
-        return new ArchiveEntry(ClassLoaderFileSystem.ROOT.resolve(name), offset.value);
+        return new ArchiveEntry(ClassLoaderFileSystem.ROOT.resolve(name), offset.element);
     }
 
     public static LinkedHashMap<Path, ArchiveEntry> buildIndex(ArrayList<ArchiveEntry> entries) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Reads attribute 1 of an NTFS extra field: modified, accessed and created times (filetime). */
-public final class NtfsTimestampReader implements BinaryFunction {
+public final class NtfsTimestampReader implements Function2<Object, Object, Object> {
     private final ObjectRef<Object> mtime;
     private final ZipSource buffer;
     private final ObjectRef<Object> atime;
@@ -29,6 +31,6 @@ public final class NtfsTimestampReader implements BinaryFunction {
             atime.element = buffer.readLongLe();
             ctime.element = buffer.readLongLe();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

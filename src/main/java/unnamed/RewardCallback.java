@@ -20,6 +20,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 import okhttp3.Handshake;
 import okhttp3.internal._UtilCommonKt;
 import okhttp3.internal.http2.Http2Connection;
@@ -31,7 +34,7 @@ import okio.Socket;
  * kind selects the behavior, and target is cast to the type that case expects. A kind paired with
  * the wrong target throws ClassCastException.
  */
-public final class RewardCallback implements NoArgFunction {
+public final class RewardCallback implements Function0<Object> {
     public final int kind;
     public final Object target;
 
@@ -64,16 +67,16 @@ public final class RewardCallback implements NoArgFunction {
                 }
                 case 3:
                     ((Http2Connection) this.target).writePing(false, Http2Connection.DEGRADED_PING, 0);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 4: {
-                    JobState state = ((JobWatcher) this.target).job;
+                    Job state = ((JobWatcher) this.target).job;
                     // This is true once the job is no longer active or has completed.
                     return Boolean.valueOf(!state.isActive() || state.isCompleted());
                 }
                 case 5: {
                     MainActivity mainActivity = (MainActivity) this.target;
                     String url = mainActivity.pendingUrl;
-                    // Without a pending URL nothing starts, yet VoidResult is still returned.
+                    // Without a pending URL nothing starts, yet Unit is still returned.
                     if (url != null) {
                         String player = mainActivity.downloadPath;
                         // The stored choice selects the player, and null means webview.
@@ -95,7 +98,7 @@ public final class RewardCallback implements NoArgFunction {
                             mainActivity.startActivity(intent);
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 6:
                     return new TargetWrapper((WrapTarget) this.target);
@@ -105,13 +108,13 @@ public final class RewardCallback implements NoArgFunction {
                 }
                 case 8:
                     ((RealWebSocket) this.target).cancel();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 9:
                     _UtilCommonKt.closeQuietly((WebSocketWriter) this.target);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 10:
                     ((Socket) this.target).cancel();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 11: {
                     // Collects the roots of the class loader: plain directories first, then jar archives.
                     ClassLoaderFileSystem fileSystem = (ClassLoaderFileSystem) this.target;
@@ -332,13 +335,13 @@ public final class RewardCallback implements NoArgFunction {
                     return ((Callable) this.target).call();
                 case 13:
                     ((Runnable) this.target).run();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 14:
                     return SavedStateHelpers.obtain((ViewModelHost) this.target);
                 case 15: {
                     final StateRegistryOwner owner = (StateRegistryOwner) this.target;
                     owner.getLifecycle().addObserver(new OwnerObserver(owner, 0));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 16:
                     // Kind 16 returns the target itself.
@@ -383,7 +386,7 @@ public final class RewardCallback implements NoArgFunction {
                         if (needsScheduling) {
                             SchedulerRunner.schedule(configuration, manager.database, manager.schedulers);
                         }
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } else {
                         StateErrors.fail(chain, "WorkContinuation has cycles (", ")");
                         return null;

@@ -3,15 +3,16 @@ package unnamed;
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /** Runs 10 s after a rewarded ad was asked for: if nothing happened yet, the user goes on. */
 public final class TimeoutRunnable implements Runnable {
-  private final ResultHolder handled;
+  private final BooleanRef handled;
   private final Activity activity;
   private final RewardCallback reward;
   private final AlertDialog dialog;
 
-  public TimeoutRunnable(ResultHolder handled, Activity activity, RewardCallback reward,
+  public TimeoutRunnable(BooleanRef handled, Activity activity, RewardCallback reward,
       AlertDialog dialog) {
     this.handled = handled;
     this.activity = activity;
@@ -21,9 +22,9 @@ public final class TimeoutRunnable implements Runnable {
 
   @Override
   public final void run() {
-    if (handled.value) return;
+    if (handled.element) return;
     if (!activity.isFinishing()) dialog.dismiss();
-    handled.value = true;
+    handled.element = true;
     reward.invoke();
   }
 }

@@ -16,6 +16,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Facade for Unity Ads.
@@ -80,7 +81,7 @@ public final class UnityAdsManager implements AdProvider, IUnityAdsInitializatio
 
     // The show callback and the timeout share this holder, so whichever finishes second can see
     // what the first did.
-    ResultHolder resultHolder = new ResultHolder();
+    BooleanRef resultHolder = new BooleanRef();
 
     // Show the rewarded ad while the loading dialog is displayed
     UnityAds.show(activity, rewardedAdUnitId,

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class ZipExtras {
     /** Calls block(headerId, dataSize) for each field of an extra block, skipping what it leaves unread. */
-    public static void readExtraFields(ZipSource buffer, int extraSize, BinaryFunction block) {
+    public static void readExtraFields(ZipSource buffer, int extraSize, Function2<Object, Object, Object> block) {
         long remaining = extraSize;
         while (remaining != 0L) {
             if (remaining < 4L) {

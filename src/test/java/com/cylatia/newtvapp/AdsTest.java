@@ -21,6 +21,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import java.time.Duration;
 import java.util.Set;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,6 @@ import unnamed.AdShowCallback;
 import unnamed.AppGlobals;
 import unnamed.BannerType;
 import unnamed.DialogBuilder;
-import unnamed.ResultHolder;
 import unnamed.RewardCallback;
 import unnamed.TimeoutRunnable;
 import unnamed.UnityAdsManager;
@@ -118,7 +118,7 @@ public class AdsTest {
     // Nothing after 10 s: the timeout closes the dialog and rewards; a late show adds nothing.
     AlertDialog dialog = new DialogBuilder(activity).setTitle("Preparando Anuncio").create();
     dialog.show();
-    ResultHolder handled = new ResultHolder();
+    BooleanRef handled = new BooleanRef();
     new TimeoutRunnable(handled, activity, reward, dialog).run();
     assertFalse(dialog.isShowing());
     assertEquals(1, rewards[0]);

@@ -1,6 +1,0 @@
-package unnamed;
-
-import kotlinx.coroutines.Job;
-
-public interface JobState extends Job {
-}
