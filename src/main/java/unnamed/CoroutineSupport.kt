@@ -17,24 +17,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 typealias ContinuationHandle = Continuation<Any?>
-typealias ScopeHandle = CoroutineScope
 typealias ProducerScopeHandle = ProducerScope<Any?>
-typealias ProducerChannel = ProducerScope<Any?>
 typealias ProducerHandle = SendChannel<Any?>
 typealias ValueCollector = FlowCollector<Any?>
-typealias FlowTarget = FlowCollector<Any?>
-typealias ListTarget = FlowCollector<Any?>
 typealias CollectableFlow = Flow<Any?>
 typealias SuspendAction = (Any?) -> Any?
 typealias Callback = () -> Unit
 
 /** Runs a suspend block for a caller that passes its continuation by hand; answers COROUTINE_SUSPENDED or the result. */
-internal fun callSuspend(c: ContinuationHandle, block: suspend () -> Any?): Any? =
-    block.startCoroutineUninterceptedOrReturn(c)
+internal fun callSuspend(continuation: ContinuationHandle, block: suspend () -> Any?): Any? =
+    block.startCoroutineUninterceptedOrReturn(continuation)
 
-fun FlowCollector<Any?>.emit(value: Any?, c: ContinuationHandle): Any? = callSuspend(c) { emit(value) }
+fun FlowCollector<Any?>.emit(value: Any?, continuation: ContinuationHandle): Any? = callSuspend(continuation) { emit(value) }
 
-fun Flow<Any?>.collect(target: FlowCollector<Any?>, c: ContinuationHandle): Any? = callSuspend(c) { collect(target) }
+fun Flow<Any?>.collect(target: FlowCollector<Any?>, continuation: ContinuationHandle): Any? = callSuspend(continuation) { collect(target) }
 
 /**
  * A suspend lambda of the given arity. create binds a copy to a completion; invokeSuspend runs the
@@ -92,41 +88,31 @@ object Failures {
 object CoroutineHelpers {
     /** block is a suspend CoroutineScope.() -> Any? (a Function2 at run time). */
     @Suppress("UNCHECKED_CAST")
-    fun withContext(context: CoroutineContext, block: Function<*>, c: ContinuationHandle): Any? =
-        callSuspend(c) { kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?) }
+    fun withContext(context: CoroutineContext, block: Function<*>, continuation: ContinuationHandle): Any? =
+        callSuspend(continuation) { kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?) }
 
     fun areEqual(a: Any?, b: Any?): Boolean = a == b
 }
 
-object MainDispatcherProvider {
-    val dispatcher: CoroutineContext
-        get() = Dispatchers.Main
-}
-
-object IoDispatcherProvider {
-    val dispatcher: CoroutineContext
-        get() = Dispatchers.IO
-}
-
 object DelayHelpers {
-    fun delay(millis: Long, c: ContinuationHandle): Any? = callSuspend(c) { kotlinx.coroutines.delay(millis) }
+    fun delay(millis: Long, continuation: ContinuationHandle): Any? = callSuspend(continuation) { kotlinx.coroutines.delay(millis) }
 }
 
 object ChannelHelpers {
-    fun awaitClose(scope: ProducerScopeHandle, block: () -> Unit, c: ContinuationHandle): Any? =
-        callSuspend(c) { scope.awaitClose(block) }
+    fun awaitClose(scope: ProducerScopeHandle, block: () -> Unit, continuation: ContinuationHandle): Any? =
+        callSuspend(continuation) { scope.awaitClose(block) }
 
     fun ensureActive(context: CoroutineContext) = context.ensureActive()
 }
 
 object ListHelpers {
     /** Emits the list's items in order (Iterable.asFlow into the target). */
-    fun deliver(list: List<*>, target: ListTarget, c: ContinuationHandle): Any? =
-        callSuspend(c) { for (item in list) target.emit(item) }
+    fun deliver(list: List<*>, target: ValueCollector, continuation: ContinuationHandle): Any? =
+        callSuspend(continuation) { for (item in list) target.emit(item) }
 }
 
 object ContinuationUtils {
-    fun intercepted(c: ContinuationHandle): ContinuationHandle = (c as? SuspendLambdaBase)?.intercepted() ?: c.intercepted()
+    fun intercepted(continuation: ContinuationHandle): ContinuationHandle = (continuation as? SuspendLambdaBase)?.intercepted() ?: continuation.intercepted()
 }
 
 object ContinuationFactory {
@@ -140,18 +126,18 @@ abstract class FlowBridge {
     abstract suspend fun collectInto(collector: ValueCollector)
 }
 
-fun FlowBridge.produceInto(scope: ProducerScopeHandle, c: ContinuationHandle): Any? = callSuspend(c) { produceInto(scope) }
+fun FlowBridge.produceInto(scope: ProducerScopeHandle, continuation: ContinuationHandle): Any? = callSuspend(continuation) { produceInto(scope) }
 
-fun FlowBridge.collectInto(collector: ValueCollector, c: ContinuationHandle): Any? = callSuspend(c) { collectInto(collector) }
+fun FlowBridge.collectInto(collector: ValueCollector, continuation: ContinuationHandle): Any? = callSuspend(continuation) { collectInto(collector) }
 
 /** The body of a producer: sends its values into the channel. */
 interface ProducerSource {
-    suspend fun produce(channel: ProducerChannel)
+    suspend fun produce(channel: ProducerScopeHandle)
 
     companion object {
         @JvmStatic
-        fun runInto(source: ProducerSource, channel: ProducerChannel, c: ContinuationHandle): Any? =
-            callSuspend(c) { source.produce(channel) }
+        fun runInto(source: ProducerSource, channel: ProducerScopeHandle, continuation: ContinuationHandle): Any? =
+            callSuspend(continuation) { source.produce(channel) }
     }
 }
 

@@ -29,7 +29,7 @@ abstract class DataStoreImpl {
 
     /** transform is a suspend (Any?) -> Any?: the written value is its result. */
     @Suppress("UNCHECKED_CAST")
-    fun updateData(transform: Function<*>, c: ContinuationHandle): Any? = callSuspend(c) {
+    fun updateData(transform: Function<*>, continuation: ContinuationHandle): Any? = callSuspend(continuation) {
         DataStoreUpdate(this, coroutineContext, transform as suspend (Any?) -> Any?).invoke()
     }
 
@@ -60,7 +60,7 @@ class PreferencesSnapshot(private val map: MutableMap<Any?, Any?>, frozen: Boole
 
 /** The edit block: runs the caller's action on the copy being edited. */
 class EditTransform(private val action: SuspendAction, completion: ContinuationHandle?) : (Any?, Any?) -> Any? {
-    override fun invoke(prefs: Any?, c: Any?): Any? {
+    override fun invoke(prefs: Any?, continuation: Any?): Any? {
         action(prefs)
         return Unit
     }

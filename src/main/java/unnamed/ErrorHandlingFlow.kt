@@ -41,7 +41,7 @@ class ErrorHandlingFlow(val upstream: Flow<Any?>, val action: Function<*>, val k
             else -> {
                 // The same scoped instance is passed upstream and compared below, so abort
                 // ownership is by identity.
-                val scoped = ScopedCollector(0, action as suspend (Any?) -> Boolean, collector)
+                val scoped = TakeWhileCollector(0, action as suspend (Any?) -> Boolean, collector)
                 try {
                     upstream.collect(scoped)
                 } catch (e: AbortFlowException) {

@@ -53,7 +53,7 @@ class DropWhileCollector(private val matched: Ref.BooleanRef, private val downst
 }
 
 /** takeWhile's collector: passes values on while the predicate holds, then aborts the flow as its owner. */
-class ScopedCollector(kind: Int, private val predicate: suspend (Any?) -> Boolean, private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+class TakeWhileCollector(kind: Int, private val predicate: suspend (Any?) -> Boolean, private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (!predicate(value)) throw AbortFlowException(this)
         downstream.emit(value)

@@ -13,7 +13,7 @@ abstract class TableObserver {
 
     companion object {
         @JvmStatic
-        fun refresh(observer: TableObserver, c: ContinuationHandle): Any? = callSuspend(c) { observer.refresh() }
+        fun refresh(observer: TableObserver, continuation: ContinuationHandle): Any? = callSuspend(continuation) { observer.refresh() }
     }
 }
 
@@ -29,7 +29,7 @@ class UriHandlerHost(@JvmField val handler: Handler) {
     }
 }
 
-fun UriHandlerHost.Handler.handle(uri: Uri, c: ContinuationHandle): Any? = callSuspend(c) { handle(uri) }
+fun UriHandlerHost.Handler.handle(uri: Uri, continuation: ContinuationHandle): Any? = callSuspend(continuation) { handle(uri) }
 
 /** Library holders not identified; ActivityLoadCoroutine kinds 2, 6 and 7 run their suspend calls. */
 class u41(@JvmField val b: Task) {

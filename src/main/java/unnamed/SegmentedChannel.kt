@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.atomic.AtomicReferenceArray
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -146,7 +147,7 @@ class CounterHolder {
 }
 
 /** DataStore's actor: the scope its consumer runs in, the suspend action per message, the queue, the pending count. */
-class WorkerState(@JvmField val scope: ScopeHandle, @JvmField val action: Function<*>, @JvmField val channel: SegmentedChannel) {
+class WorkerState(@JvmField val scope: CoroutineScope, @JvmField val action: Function<*>, @JvmField val channel: SegmentedChannel) {
     @JvmField
     val counter = CounterHolder()
 }

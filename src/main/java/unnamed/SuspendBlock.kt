@@ -6,6 +6,8 @@ import com.cylatia.newtvapp.AppDatabase
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 // 多个挂起 lambda 共用的协程状态机，按 kind 分派
 class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?, @JvmField val kind: Int) :
@@ -45,7 +47,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
             7 -> SuspendBlock(second as List<*>, completion, 7).also { it.first = value }
             8 -> SuspendBlock(first as ((Any?, Any?) -> Any?), second as ValueWrapper, completion, 8)
             9 -> SuspendBlock(second as ProducerSource, completion, 9).also { it.first = value }
-            10 -> SuspendBlock(first as CollectableFlow, second as FlowTarget, completion, 10)
+            10 -> SuspendBlock(first as CollectableFlow, second as ValueCollector, completion, 10)
             11 -> SuspendBlock(first as EditableDataStore, second as SuspendAction, completion, 11)
             12 -> SuspendBlock(first as UriHandlerHost, second as Uri, completion, 12)
             13 -> SuspendBlock(first as NetworkConstraintController, second as ProducerScopeHandle, completion, 13)
@@ -107,7 +109,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 // value. The result of the main-thread block is not used.
                 state = 2
                 if (CoroutineHelpers.withContext(
-                        MainDispatcherProvider.dispatcher,
+                        Dispatchers.Main,
                         ItemListBlock(activity, audios as List<*>, null, 3),
                         this
                     ) === res
@@ -129,7 +131,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         first = activity
                         state = 1
                         msgs = CoroutineHelpers.withContext(
-                            IoDispatcherProvider.dispatcher,
+                            Dispatchers.IO,
                             ActivityLoadCoroutine(repository, 4),
                             this
                         )
@@ -162,7 +164,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 first = null
                 state = 2
                 if (CoroutineHelpers.withContext(
-                        MainDispatcherProvider.dispatcher,
+                        Dispatchers.Main,
                         LeagueNamesBlock(activity, logos, null),
                         this
                     ) === res
@@ -313,7 +315,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val target = first as ListTarget
+                        val target = first as ValueCollector
                         val list = second as List<*>
                         state = 1
                         if (ListHelpers.deliver(list, target, this) === res) return res
@@ -358,7 +360,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val channel = first as ProducerChannel
+                        val channel = first as ProducerScopeHandle
                         val source = second as ProducerSource
                         state = 1
                         if (ProducerSource.runInto(source, channel, this) === res) return res
@@ -376,7 +378,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
             10 -> {
                 val unit = UnitResult.INSTANCE
                 val col = first as CollectableFlow
-                val ocd = second as FlowTarget
+                val ocd = second as ValueCollector
                 val res = CoroutineState.COROUTINE_SUSPENDED
                 when (state) {
                     0 -> {
@@ -613,7 +615,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         ResultSupport.throwOnFailure(value)
                         // The action runs only when the context carries TransactionMarker.KEY.
                         // Without it, this path fails with the message below.
-                        if ((first as ScopeHandle).coroutineContext.get(TransactionMarker.KEY) != null) {
+                        if ((first as CoroutineScope).coroutineContext.get(TransactionMarker.KEY) != null) {
                             val action = second as SuspendAction
                             state = 1
                             val r = action.invoke(this)
@@ -673,7 +675,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 }
                 // 循环从通道接收元素交给 action 处理，计数归零时结束
                 outer@ while (true) {
-                    ChannelHelpers.ensureActive((gbq.scope as ScopeHandle).coroutineContext)
+                    ChannelHelpers.ensureActive((gbq.scope as CoroutineScope).coroutineContext)
                     val sb = gbq.action as SuspendBlock
                     val q = gbq.channel as SegmentedChannel
                     // The action is stored in first and state is set to 1 so a suspended receive
