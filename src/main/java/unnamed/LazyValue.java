@@ -6,7 +6,7 @@ import com.bumptech.glide.util.GlideSuppliers;
 public final class LazyValue {
     public final GlideSuppliers.GlideSupplier<Object> supplier;
 
-    public LazyValue(RegistrySupplier supplier) {
+    public LazyValue(GlideSuppliers.GlideSupplier<Object> supplier) {
         this.supplier = GlideSuppliers.memorize(supplier);
     }
 

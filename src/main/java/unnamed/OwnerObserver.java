@@ -5,13 +5,14 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.SavedStateHandlesProvider;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /** Kind 0: once the owner is created, restores its SavedStateHandles and stops observing. */
 public final class OwnerObserver implements LifecycleEventObserver {
-    private final StateRegistryOwner owner;
+    private final SavedStateRegistryOwner owner;
     private final int kind;
 
-    public OwnerObserver(StateRegistryOwner owner, int kind) {
+    public OwnerObserver(SavedStateRegistryOwner owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

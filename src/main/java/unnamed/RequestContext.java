@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.Glide.RequestOptionsFactory;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+import com.bumptech.glide.util.GlideSuppliers.GlideSupplier;
+
 import java.util.List;
 
 /**
@@ -12,19 +19,19 @@ import java.util.List;
 public final class RequestContext extends ContextWrapper {
 
     public static final TransitionSettings defaultOptions;
-    public final TargetFactory targetFactory;
+    public final ImageViewTargetFactory targetFactory;
     public final LoadEngine engine;
     public final LazyValue lazyRegistry;
-    public final LoaderRegistry registry;
+    public final RequestOptionsFactory defaultRequestOptionsFactory;
     public final List components;
     public final int logLevel;
-    public final BufferPool arrayPool;
+    public final ArrayPool arrayPool;
     public final MetricsTracker metrics;
     public final ValueHolder transcoderRegistry;
     /**
      * This field is not set by the constructor and starts null.
      */
-    public ComponentsCache componentsCache;
+    public RequestOptions defaultRequestOptions;
 
     static {
         // These are shared default options whose transition factory is InstantTransition.FACTORY.
@@ -33,10 +40,10 @@ public final class RequestContext extends ContextWrapper {
         defaultOptions = settings;
     }
 
-    public RequestContext(Context context, LoadEngine engine, RegistrySupplier supplier, LoaderRegistry registry, TargetFactory targetFactory, BufferPool arrayPool, List components, MetricsTracker metrics, ValueHolder transcoderRegistry) {
+    public RequestContext(Context context, LoadEngine engine, GlideSupplier<Object> supplier, RequestOptionsFactory defaultRequestOptionsFactory, ImageViewTargetFactory targetFactory, ArrayPool arrayPool, List components, MetricsTracker metrics, ValueHolder transcoderRegistry) {
         super(context.getApplicationContext());
         this.engine = engine;
-        this.registry = registry;
+        this.defaultRequestOptionsFactory = defaultRequestOptionsFactory;
         this.targetFactory = targetFactory;
         this.components = components;
         this.arrayPool = arrayPool;
@@ -47,9 +54,9 @@ public final class RequestContext extends ContextWrapper {
         this.lazyRegistry = new LazyValue(supplier);
     }
 
-    public final ComponentRegistry getRegistry() {
-        // Whatever lazyRegistry yields is cast to ComponentRegistry, so a supplier of another type
+    public final Registry getRegistry() {
+        // Whatever lazyRegistry yields is cast to Registry, so a supplier of another type
         // fails here.
-        return (ComponentRegistry) this.lazyRegistry.get();
+        return (Registry) this.lazyRegistry.get();
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkDatabase;
 
@@ -337,9 +339,9 @@ public final class RewardCallback implements Function0<Object> {
                     ((Runnable) this.target).run();
                     return Unit.INSTANCE;
                 case 14:
-                    return SavedStateHelpers.obtain((ViewModelHost) this.target);
+                    return SavedStateHelpers.obtain((ViewModelStoreOwner) this.target);
                 case 15: {
-                    final StateRegistryOwner owner = (StateRegistryOwner) this.target;
+                    final SavedStateRegistryOwner owner = (SavedStateRegistryOwner) this.target;
                     owner.getLifecycle().addObserver(new OwnerObserver(owner, 0));
                     return Unit.INSTANCE;
                 }

@@ -1,10 +1,11 @@
 package unnamed;
 
 import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 public final class SavedStateHelpers {
     /** The view model that keeps the owner's SavedStateHandles. */
-    public static Object obtain(ViewModelHost owner) {
+    public static Object obtain(ViewModelStoreOwner owner) {
         return SavedStateHandleSupport.getSavedStateHandlesVM(owner);
     }
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 /**
  * Kind 0 fills a size into a pending stream format. Kind 1 passes the size to a SizeListener.
  */
-public final class ValueConsumer implements ObjectCallback {
+public final class ValueConsumer implements ListenerSet.Event<Object> {
     public final int kind;
     public final Dimensions size;
 
-    public ValueConsumer(EventContext context, Dimensions size) {
+    public ValueConsumer(EventTime context, Dimensions size) {
         this.kind = 0;
         this.size = size;
     }

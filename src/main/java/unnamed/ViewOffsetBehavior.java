@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.WeakHashMap;
 
-public abstract class ViewOffsetBehavior extends CoordinatorBehavior {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior<View> {
     public ViewOffsetHelper viewOffsetHelper;
 
     @Override

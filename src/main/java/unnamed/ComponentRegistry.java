@@ -1,6 +1,0 @@
-package unnamed;
-
-import com.bumptech.glide.Registry;
-
-public class ComponentRegistry extends Registry {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-import com.bumptech.glide.request.RequestOptions;
-
-public class ComponentsCache extends RequestOptions {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-import com.bumptech.glide.Glide;
-
-public interface LoaderRegistry extends Glide.RequestOptionsFactory {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.media3.common.util.ListenerSet;
-
-public interface ObjectCallback extends ListenerSet.Event<Object> {
-}

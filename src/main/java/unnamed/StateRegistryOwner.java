@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.savedstate.SavedStateRegistryOwner;
-
-public interface StateRegistryOwner extends SavedStateRegistryOwner {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.lifecycle.ViewModelStoreOwner;
-
-public interface ViewModelHost extends ViewModelStoreOwner {
-}
