@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.extractor.text.SubtitleParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,11 +16,11 @@ public final class ExtractorFactory implements ExtractorSource {
     public static final int[] DEFAULT_ORDER = {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20, 21};
     public static final ExtensionLoader firstLoader = new ExtensionLoader(new MultiAction(14));
     public static final ExtensionLoader secondLoader = new ExtensionLoader(new MultiAction(15));
-    public ParserFactory allocator;
+    public SubtitleParser.Factory subtitleParserFactory;
     public int imageFlags;
     public int heifFlags;
     public boolean defaultFlagsOnly;
-    public FormatList streamFactory;
+    public FormatList closedCaptionFormats;
 
     public final void addExtractor(int i, ArrayList arrayList) {
         switch (i) {
@@ -49,22 +51,18 @@ public final class ExtractorFactory implements ExtractorSource {
                 arrayList.add(new FlvStreamExtractor());
                 return;
             case 6:
-                Object matroskaFactory = MatroskaStreamExtractor.FACTORY;
                 // Flag value 2 is passed only when defaultFlagsOnly is false. Otherwise 0.
-                arrayList.add(new MatroskaStreamExtractor(this.allocator, !this.defaultFlagsOnly ? 2 : 0));
+                arrayList.add(new MatroskaStreamExtractor(this.subtitleParserFactory, !this.defaultFlagsOnly ? 2 : 0));
                 return;
             case 7:
                 arrayList.add(new Mp3StreamExtractor(0));
                 return;
             case 8:
-                Object fragmentedFactory = FragmentedMp4StreamExtractor.FACTORY;
-                ParserFactory parserFactory = this.allocator;
                 int fragmentedFlags = this.defaultFlagsOnly ? 0 : 32;
-                FormatListIterator iterator = FormatListBase.EMPTY_ITERATOR;
                 FormatList emptyFormats = FormatList.EMPTY;
                 // Type 8 adds two extractors: fragmented first, then plain.
-                arrayList.add(new FragmentedMp4StreamExtractor(parserFactory, fragmentedFlags, null, emptyFormats));
-                arrayList.add(new Mp4StreamExtractor(this.allocator, !this.defaultFlagsOnly ? 16 : 0));
+                arrayList.add(new FragmentedMp4StreamExtractor(subtitleParserFactory, fragmentedFlags, null, emptyFormats));
+                arrayList.add(new Mp4StreamExtractor(this.subtitleParserFactory, !this.defaultFlagsOnly ? 16 : 0));
                 return;
             case 9:
                 arrayList.add(new OggStreamExtractor());
@@ -74,15 +72,13 @@ public final class ExtractorFactory implements ExtractorSource {
                 return;
             case 11:
                 // Set on first use, so later calls reuse the same list.
-                if (this.streamFactory == null) {
-                    FormatListIterator emptyIterator = FormatListBase.EMPTY_ITERATOR;
-                    this.streamFactory = FormatList.EMPTY;
+                if (this.closedCaptionFormats == null) {
+                    this.closedCaptionFormats = FormatList.EMPTY;
                 }
-                int tsMode = !this.defaultFlagsOnly ? 1 : 0;
-                ParserFactory tsParserFactory = this.allocator;
+                int tsFlags = !this.defaultFlagsOnly ? 1 : 0;
                 TimeOffsetAdjuster adjuster = new TimeOffsetAdjuster(0L);
-                FormatList formats = this.streamFactory;
-                arrayList.add(new TsStreamExtractor(1, tsMode, tsParserFactory, adjuster, new ReaderFactory(0, formats)));
+                FormatList formats = this.closedCaptionFormats;
+                arrayList.add(new TsStreamExtractor(1, tsFlags, subtitleParserFactory, adjuster, new ReaderFactory(0, formats)));
                 return;
             case 12:
                 arrayList.add(new WavStreamExtractor());
@@ -101,7 +97,7 @@ public final class ExtractorFactory implements ExtractorSource {
                 return;
             case 16:
                 // Gives 1 when defaultFlagsOnly is false and 0 when it is true.
-                arrayList.add(new AviStreamExtractor((this.defaultFlagsOnly ? 1 : 0) ^ 1, this.allocator));
+                arrayList.add(new AviStreamExtractor((this.defaultFlagsOnly ? 1 : 0) ^ 1, this.subtitleParserFactory));
                 return;
             case 17:
                 arrayList.add(new ImageStreamExtractor((byte) 0, 1));

@@ -6,5 +6,4 @@ import com.google.common.collect.ForwardingList;
 
 /** Guava's ImmutableList of media3 Formats. */
 public abstract class FormatListBase extends ForwardingList<Format> {
-    public static final FormatListIterator EMPTY_ITERATOR = new FormatListIterator();
 }

@@ -1,13 +1,11 @@
 package unnamed;
 
 import androidx.media3.common.util.TimestampAdjuster;
-import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.text.SubtitleParser;
 
 public final class FragmentedMp4StreamExtractor extends ContainerExtractor {
-    public static final ExtractorsFactory FACTORY = FragmentedMp4Extractor.FACTORY;
-
-    public FragmentedMp4StreamExtractor(ParserFactory parserFactory, int flags, TimestampAdjuster adjuster, FormatList closedCaptionFormats) {
+    public FragmentedMp4StreamExtractor(SubtitleParser.Factory parserFactory, int flags, TimestampAdjuster adjuster, FormatList closedCaptionFormats) {
         super(new FragmentedMp4Extractor(parserFactory, flags, adjuster, null, closedCaptionFormats, null));
     }
 }

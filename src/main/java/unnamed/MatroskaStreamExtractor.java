@@ -1,12 +1,10 @@
 package unnamed;
 
-import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.mkv.MatroskaExtractor;
+import androidx.media3.extractor.text.SubtitleParser;
 
 public final class MatroskaStreamExtractor extends ContainerExtractor {
-    public static final ExtractorsFactory FACTORY = MatroskaExtractor.FACTORY;
-
-    public MatroskaStreamExtractor(ParserFactory parserFactory, int flags) {
+    public MatroskaStreamExtractor(SubtitleParser.Factory parserFactory, int flags) {
         super(new MatroskaExtractor(parserFactory, flags));
     }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.ts.TsExtractor;
 
 public final class TsStreamExtractor extends ContainerExtractor {
-    public TsStreamExtractor(int mode, int flags, ParserFactory parserFactory, TimeOffsetAdjuster adjuster, ReaderFactory readerFactory) {
+    public TsStreamExtractor(int mode, int flags, SubtitleParser.Factory parserFactory, TimeOffsetAdjuster adjuster, ReaderFactory readerFactory) {
         super(new TsExtractor(mode, flags, parserFactory, adjuster.adjuster, readerFactory.factory,
                 TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES));
     }

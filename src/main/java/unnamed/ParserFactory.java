@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.media3.extractor.text.SubtitleParser;
-
-public interface ParserFactory extends SubtitleParser.Factory {
-}
