@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class ConnectionListener {
     public Callback callback;
 
     public interface Callback {
-        void onConnectionFailed(ConnectionStatus status);
+        void onConnectionFailed(ConnectionResult status);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import androidx.work.impl.utils.EnqueueRunnable;
 
 public final class EnqueueHelper {
-    public static final String TAG = "WM-EnqueueRunnable";
 
     /** Writes the chain's work to the database; true when it needs scheduling. */
     public static boolean processContinuation(WorkChain chain) {

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.media3.extractor.text.SubtitleParser;
 
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public final class ExtractorFactory implements ExtractorSource {
                 int tsFlags = !this.defaultFlagsOnly ? 1 : 0;
                 TimeOffsetAdjuster adjuster = new TimeOffsetAdjuster(0L);
                 FormatList formats = this.closedCaptionFormats;
-                arrayList.add(new TsStreamExtractor(1, tsFlags, subtitleParserFactory, adjuster, new ReaderFactory(0, formats)));
+                arrayList.add(new TsStreamExtractor(1, tsFlags, subtitleParserFactory, adjuster, new DefaultTsPayloadReaderFactory(0, formats)));
                 return;
             case 12:
                 arrayList.add(new WavStreamExtractor());

@@ -4,7 +4,6 @@ import okio.Path;
 
 /** An okio Path. */
 public final class FilePath {
-    public static final String DEFAULT_SEPARATOR = Path.DIRECTORY_SEPARATOR;
     public final Path path;
 
     public FilePath(Path path) {

@@ -3,12 +3,12 @@ package unnamed;
 /** A format with its selection reason and the session it belongs to. */
 public final class FormatEntry {
     public final StreamFormat format;
-    public final int key;
-    public final String label;
+    public final int selectionReason;
+    public final String sessionId;
 
-    public FormatEntry(StreamFormat format, int key, String label) {
+    public FormatEntry(StreamFormat format, int selectionReason, String sessionId) {
         this.format = format;
-        this.key = key;
-        this.label = label;
+        this.selectionReason = selectionReason;
+        this.sessionId = sessionId;
     }
 }

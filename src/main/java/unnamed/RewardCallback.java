@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.work.Configuration;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
 
 import com.cylatia.newtvapp.ExoPlayerActivity;
@@ -30,6 +31,7 @@ import okhttp3.internal._UtilCommonKt;
 import okhttp3.internal.http2.Http2Connection;
 import okhttp3.internal.ws.RealWebSocket;
 import okhttp3.internal.ws.WebSocketWriter;
+import okio.FileHandle;
 import okio.Socket;
 
 /**
@@ -80,7 +82,7 @@ public final class RewardCallback implements Function0<Object> {
                     String url = mainActivity.pendingUrl;
                     // Without a pending URL nothing starts, yet Unit is still returned.
                     if (url != null) {
-                        String player = mainActivity.downloadPath;
+                        String player = mainActivity.pendingPlayer;
                         // The stored choice selects the player, and null means webview.
                         if (player == null) {
                             player = "webview";
@@ -150,14 +152,14 @@ public final class RewardCallback implements Function0<Object> {
                         FileSystemRoot archiveRoot = null;
                         // Only jar:file: URLs are handled. Other archive URLs add no root.
                         if (TextPrefix.startsWith(manifestUrl, "jar:file:", false)) {
-                            int bangIndex = TextSearch.indexOf(6, manifestUrl, "!");
+                            int bangIndex = TextSearch.lastIndexOf(6, manifestUrl, "!");
                             if (bangIndex != -1) {
                                 // Dropping "jar:" and the part from "!" on gives the archive URI.
                                 // For example, "jar:file:/lib/a.jar!/META-INF/MANIFEST.MF" gives
                                 // "file:/lib/a.jar".
                                 URI archiveUri = URI.create(manifestUrl.substring(4, bangIndex));
                                 FilePath zipPath = PathFactory.fromFile(new File(archiveUri));
-                                RandomAccessHandle zipChannel = system.openReadOnly(zipPath);
+                                FileHandle zipChannel = system.openReadOnly(zipPath);
                                 ArchiveFileSystem archive;
                                 try {
                                     long size = zipChannel.size();
@@ -175,7 +177,7 @@ public final class RewardCallback implements Function0<Object> {
                                     int commentLength;
                                     // Scans backwards for the end of central directory record.
                                     while (true) {
-                                        LittleEndianReader eocdReader = new LittleEndianReader(zipChannel.sourceAt(position));
+                                        LittleEndianReader eocdReader = new LittleEndianReader(zipChannel.source(position));
                                         try {
                                             if (eocdReader.readIntLe() == 101010256) {
                                                 // 16-bit fields are masked to read as unsigned.
@@ -213,7 +215,7 @@ public final class RewardCallback implements Function0<Object> {
                                     // The locator sits 20 bytes before the record. It is not
                                     // looked for when that position is 0 or less.
                                     if (zip64LocatorPosition > 0L) {
-                                        LittleEndianReader locatorReader = new LittleEndianReader(zipChannel.sourceAt(zip64LocatorPosition));
+                                        LittleEndianReader locatorReader = new LittleEndianReader(zipChannel.source(zip64LocatorPosition));
                                         try {
                                             // Only a matching locator switches to the zip64
                                             // record. Otherwise the values from the end record
@@ -225,7 +227,7 @@ public final class RewardCallback implements Function0<Object> {
                                                 if (locatorReader.readIntLe() != 1 || diskWithDirectory != 0) {
                                                     throw new IOException("unsupported zip: spanned");
                                                 }
-                                                LittleEndianReader zip64Reader = new LittleEndianReader(zipChannel.sourceAt(zip64RecordOffset));
+                                                LittleEndianReader zip64Reader = new LittleEndianReader(zipChannel.source(zip64RecordOffset));
                                                 CentralDirectoryInfo zip64Directory;
                                                 try {
                                                     int signature = zip64Reader.readIntLe();
@@ -275,7 +277,7 @@ public final class RewardCallback implements Function0<Object> {
                                     }
                                     CentralDirectoryInfo directoryInfo = directory;
                                     ArrayList archiveEntries = new ArrayList();
-                                    LittleEndianReader entryReader = new LittleEndianReader(zipChannel.sourceAt(directoryInfo.offset));
+                                    LittleEndianReader entryReader = new LittleEndianReader(zipChannel.source(directoryInfo.offset));
                                     try {
                                         long entryCount = directoryInfo.entryCount;
                                         for (long index = 0L; index < entryCount; index += 1L) {
@@ -386,7 +388,7 @@ public final class RewardCallback implements Function0<Object> {
                         // Scheduling starts only after the database block ends, and only when
                         // processContinuation asked for it.
                         if (needsScheduling) {
-                            SchedulerRunner.schedule(configuration, manager.database, manager.schedulers);
+                            Schedulers.schedule(configuration, manager.database, manager.schedulers);
                         }
                         return Unit.INSTANCE;
                     } else {

@@ -17,12 +17,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.cylatia.newtvapp.AgendaActivity;
@@ -379,12 +381,12 @@ public final class RunnableTask implements Runnable {
                 ToolbarMenuHost menuHost = (ToolbarMenuHost) target;
                 Window.Callback windowCallback = menuHost.windowCallback;
                 Menu menu = menuHost.getMenu();
-                // Menus that are not a MenuModel are rebuilt without pausing update dispatch.
-                MenuModel menuModel = menu instanceof MenuModel ? (MenuModel) menu : null;
-                if (menuModel != null) {
+                // Menus that are not a MenuBuilder are rebuilt without pausing update dispatch.
+                MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
+                if (menuBuilder != null) {
                     // Pauses update dispatch so that the clear and rebuild do not send a burst of
                     // updates.
-                    menuModel.stopDispatchingUpdates();
+                    menuBuilder.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -394,8 +396,8 @@ public final class RunnableTask implements Runnable {
                     }
                 } finally {
                     // Runs in finally, so dispatch resumes even when a callback throws.
-                    if (menuModel != null) {
-                        menuModel.startDispatchingUpdates();
+                    if (menuBuilder != null) {
+                        menuBuilder.startDispatchingItemsChanged();
                     }
                 }
             }
@@ -416,7 +418,7 @@ public final class RunnableTask implements Runnable {
                 RemoteClient remoteClient = ((ClientConnection) ((SignOutTask) target).connection).client;
                 remoteClient.disconnect(remoteClient.getClass().getName().concat(" disconnecting because it was signed out."));
             }
-            case 27 -> ((ConnectionListener) target).callback.onConnectionFailed(new ConnectionStatus(4, null, null));
+            case 27 -> ((ConnectionListener) target).callback.onConnectionFailed(new ConnectionResult(4, null, null));
             case 28 -> {
                 EventStore eventStore = (EventStore) target;
                 try {

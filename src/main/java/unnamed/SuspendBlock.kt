@@ -1,6 +1,8 @@
 package unnamed
 
 import android.net.Uri
+import androidx.work.Logger
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet
 import com.cylatia.newtvapp.AgendaActivity
 import com.cylatia.newtvapp.AppDatabase
 import java.util.LinkedHashMap
@@ -189,7 +191,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                                 // tracking; later listeners reuse currentState.
                                 if (controller.listeners.size == 1) {
                                     controller.currentState = controller.readState()
-                                    LogProvider.get().debug(
+                                    Logger.get().debug(
                                         TrackerLog.TAG,
                                         "${controller.javaClass.simpleName}: initial state = ${controller.currentState}"
                                     )
@@ -509,13 +511,13 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         return null
                     }
                 }
-                LogProvider.get().debug(
+                Logger.get().debug(
                     NetworkConstraintLog.TAG,
                     "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
                 )
                 val scope = second as ProducerScopeHandle
                 // trySend does not suspend, so this coroutine ends right after the send attempt.
-                val notMet = ConstraintState(7)
+                val notMet = ConstraintsNotMet(7)
                 (scope as ProducerHandle).trySend(notMet)
                 return UnitResult.INSTANCE
             }

@@ -8,7 +8,7 @@ public final class TextSearch {
     }
 
     /** The last index of other in text, or -1; defaultsMask only says both options are defaults. */
-    public static int indexOf(int defaultsMask, String text, String other) {
+    public static int lastIndexOf(int defaultsMask, String text, String other) {
         return StringsKt.lastIndexOf(text, other, StringsKt.getLastIndex(text), false);
     }
 }

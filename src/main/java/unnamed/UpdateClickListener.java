@@ -30,11 +30,10 @@ public final class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity a = activity;
-        String url = a.updateApkUrl;
+        String url = activity.updateApkUrl;
         // The old APKs in this folder are deleted by MainActivity after the update
-        File file = new File(a.getExternalCacheDir(), "NewTvApp-" + a.updateVersion + ".apk");
-        a.updateProgressContainer.setVisibility(View.VISIBLE);
+        File file = new File(activity.getExternalCacheDir(), "NewTvApp-" + activity.updateVersion + ".apk");
+        activity.updateProgressContainer.setVisibility(View.VISIBLE);
         showProgress(0);
         new Thread(() -> {
             Request request = new Request.Builder().url(url).build();
@@ -55,17 +54,17 @@ public final class UpdateClickListener implements View.OnClickListener {
                         int percent = total > 0 ? (int) (done * 100 / total) : 0;
                         if (percent != shown) {
                             shown = percent;
-                            a.runOnUiThread(() -> showProgress(percent));
+                            activity.runOnUiThread(() -> showProgress(percent));
                         }
                     }
                 }
-                Uri uri = FileProvider.getUriForFile(a, "com.cylatia.newtvapp.fileprovider", file);
-                a.runOnUiThread(() -> a.installApk(uri));
+                Uri uri = FileProvider.getUriForFile(activity, "com.cylatia.newtvapp.fileprovider", file);
+                activity.runOnUiThread(() -> activity.installApk(uri));
             } catch (Exception e) {
                 Log.e("UpdateCheck", "Error al descargar la actualización.", e);
-                a.runOnUiThread(() -> {
-                    a.updateProgressContainer.setVisibility(View.GONE);
-                    Toast.makeText(a, "No se pudo descargar la actualización.", Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(() -> {
+                    activity.updateProgressContainer.setVisibility(View.GONE);
+                    Toast.makeText(activity, "No se pudo descargar la actualización.", Toast.LENGTH_LONG).show();
                 });
             }
         }).start();

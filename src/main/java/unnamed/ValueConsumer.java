@@ -34,7 +34,7 @@ public final class ValueConsumer implements ListenerSet.Event<Object> {
                         builder.width = size.width;
                         builder.height = size.height;
                         StreamFormat updatedFormat = new StreamFormat(builder);
-                        session.pendingFormat = new FormatEntry(updatedFormat, entry.key, (String) entry.label);
+                        session.pendingFormat = new FormatEntry(updatedFormat, entry.selectionReason, (String) entry.sessionId);
                         return;
                     }
                     return;

@@ -25,7 +25,7 @@ public final class ViewPostTask implements Runnable {
     public void run() {
         // Edge to edge with the navigation bar hidden, as onWindowFocusChanged keeps it.
         Window window = activity.getWindow();
-        AppGlobals.setDecorFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, root);
         controller.hide(WindowInsetsCompat.Type.navigationBars());
         // Starts the 5-minute banner toggle; it re-posts itself and onDestroy clears the handler.

@@ -16,7 +16,7 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void playChannel(String url, String player) {
         activity.pendingUrl = url;
-        activity.downloadPath = player;
+        activity.pendingPlayer = player;
         // The page calls in on a WebView thread; ads are shown from the UI thread
         activity.runOnUiThread(() -> AppGlobals.adManager.showRewardedAd(activity, new RewardCallback(activity, 5)));
     }

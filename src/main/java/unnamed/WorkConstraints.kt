@@ -3,9 +3,6 @@ package unnamed
 import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
 
-typealias LogProvider = Logger
-typealias ConstraintState = ConstraintsState.ConstraintsNotMet
-
 object TrackerLog {
     @JvmField
     val TAG: String = Logger.tagWithPrefix("ConstraintTracker")

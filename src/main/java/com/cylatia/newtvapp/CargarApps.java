@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
+import androidx.core.view.WindowCompat;
 import com.google.android.gms.ads.AdView;
 
 import unnamed.AppDownloadListener;
@@ -98,7 +99,7 @@ public final class CargarApps extends BaseActivity {
         View root = findViewById(R.id.main);
         // This screen keeps the decor fitting system windows, unlike the player screen, which
         // draws edge to edge.
-        AppGlobals.setDecorFitsSystemWindows(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         // Returns the insets unchanged, so the root view consumes nothing and children still
         // receive them.
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> insets);

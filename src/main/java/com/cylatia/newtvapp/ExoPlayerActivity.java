@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.media3.common.MediaItem;
@@ -21,7 +22,6 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.PlaybackListener;
 import unnamed.RunnableTask;
@@ -75,7 +75,7 @@ public final class ExoPlayerActivity extends BaseActivity {
         View root = findViewById(R.id.main);
         // Posted to run after the root view is laid out, so the edge-to-edge change applies to the
         // ready window.
-        root.post(() -> AppGlobals.setDecorFitsSystemWindows(getWindow(), false));
+        root.post(() -> WindowCompat.setDecorFitsSystemWindows(getWindow(), false));
 
         playerView = findViewById(R.id.playerView);
 
@@ -184,7 +184,7 @@ public final class ExoPlayerActivity extends BaseActivity {
         if (hasFocus) {
             View root = findViewById(R.id.main);
             Window window = getWindow();
-            AppGlobals.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             // Esto asegura que tanto barra de estado como navegación estén ocultas realmente
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, root);
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());

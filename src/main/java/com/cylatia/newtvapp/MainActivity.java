@@ -27,6 +27,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.credentials.CredentialManager;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -88,7 +89,7 @@ public final class MainActivity extends BaseActivity {
     public TextView changelogText;
 
     public String pendingUrl;
-    public String downloadPath;
+    public String pendingPlayer;
     public String updateVersion;
     public String updateApkUrl;
     public ActivityResultLauncher<Object> installPermissionLauncher;
@@ -132,7 +133,7 @@ public final class MainActivity extends BaseActivity {
         updateNowButton.setOnClickListener(new UpdateClickListener(this, 2));
 
         View rootLayout = findViewById(R.id.rootContent);
-        AppGlobals.setDecorFitsSystemWindows(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         InsetsListener insetsListener = new InsetsListener(3);
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 

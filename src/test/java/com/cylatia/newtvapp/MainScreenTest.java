@@ -78,7 +78,7 @@ public class MainScreenTest {
         {null, "exoplayer", null}};
     for (String[] c : cases) {
       main.pendingUrl = c[0];
-      main.downloadPath = c[1];
+      main.pendingPlayer = c[1];
       new RewardCallback(main, 5).invoke();
       assertEquals(c[0] + " " + c[1], c[2], started(main));
     }
