@@ -53,9 +53,9 @@ abstract class SuspendLambdaBase(override val arity: Int, private val completion
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {
-            val r = invokeSuspend(result.getOrElse { ResultFailure(it) })
-            if (r === COROUTINE_SUSPENDED) return
-            Result.success(r)
+            val returned = invokeSuspend(result.getOrElse { ResultFailure(it) })
+            if (returned === COROUTINE_SUSPENDED) return
+            Result.success(returned)
         } catch (e: Throwable) {
             Result.failure(e)
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -26,7 +27,7 @@ public final class DrawerPeekTask {
         for (int i = 0; i < drawerLayout.getChildCount(); i++) {
             View child = drawerLayout.getChildAt(i);
             int childGravity = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
-            if ((GravityCompat.getAbsoluteGravity(childGravity, direction) & 7) == gravity) {
+            if ((GravityCompat.getAbsoluteGravity(childGravity, direction) & Gravity.HORIZONTAL_GRAVITY_MASK) == gravity) {
                 return child;
             }
         }

@@ -19,30 +19,30 @@ class LeagueRepository(private val db: AppDatabase) {
     fun load() {
         val leagues = fetch("search_all_leagues.php?c=Colombia&s=Soccer", "countries")
         val events = leagues.map { fetch("eventsnextleague.php?id=" + it.getString("idLeague"), "events") }
-        val w = db.writableDatabase
-        w.beginTransaction()
+        val database = db.writableDatabase
+        database.beginTransaction()
         try {
-            w.delete("matches", null, null)
-            w.delete("leagues", null, null)
+            database.delete("matches", null, null)
+            database.delete("leagues", null, null)
             leagues.forEachIndexed { i, league ->
                 val name = league.getString("strLeague")
-                w.insertWithOnConflict("leagues", null, ContentValues().apply {
+                database.insertWithOnConflict("leagues", null, ContentValues().apply {
                     put("id", league.getString("idLeague"))
                     put("name", name)
                     put("badge", league.text("strBadge"))
                 }, SQLiteDatabase.CONFLICT_REPLACE)
-                for (e in events[i]) w.insertWithOnConflict("matches", null, ContentValues().apply {
-                    put("id", e.getString("idEvent"))
+                for (event in events[i]) database.insertWithOnConflict("matches", null, ContentValues().apply {
+                    put("id", event.getString("idEvent"))
                     put("league", name)
-                    put("home", e.getString("strHomeTeam"))
-                    put("away", e.getString("strAwayTeam"))
-                    put("date", e.text("dateEvent"))
-                    put("time", e.text("strTime"))
+                    put("home", event.getString("strHomeTeam"))
+                    put("away", event.getString("strAwayTeam"))
+                    put("date", event.text("dateEvent"))
+                    put("time", event.text("strTime"))
                 }, SQLiteDatabase.CONFLICT_REPLACE)
             }
-            w.setTransactionSuccessful()
+            database.setTransactionSuccessful()
         } finally {
-            w.endTransaction()
+            database.endTransaction()
         }
     }
 
@@ -67,10 +67,10 @@ class LeagueRepository(private val db: AppDatabase) {
 class LeagueDao(private val db: AppDatabase) {
     /** The stored leagues in the service's order. */
     suspend fun getLeagues(): List<League> =
-        db.readableDatabase.rawQuery("SELECT name, badge FROM leagues ORDER BY rowid", null).use { c ->
-            List(c.count) {
-                c.moveToPosition(it)
-                League(c.getString(0), c.getString(1))
+        db.readableDatabase.rawQuery("SELECT name, badge FROM leagues ORDER BY rowid", null).use { cursor ->
+            List(cursor.count) {
+                cursor.moveToPosition(it)
+                League(cursor.getString(0), cursor.getString(1))
             }
         }
 }

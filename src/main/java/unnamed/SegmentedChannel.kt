@@ -62,22 +62,22 @@ class SegmentedChannel {
 
     /** The segment with this id, walking (and growing) the list from start; null once closed for receive. */
     fun findSegment(id: Long, start: QueueSegment): QueueSegment? {
-        var s = start
-        while (s.id < id) {
-            s = s.next.get() ?: QueueSegment(s.id + 1, s).let { if (s.next.compareAndSet(null, it)) it else s.next.get()!! }
+        var segment = start
+        while (segment.id < id) {
+            segment = segment.next.get() ?: QueueSegment(segment.id + 1, segment).let { if (segment.next.compareAndSet(null, it)) it else segment.next.get()!! }
         }
-        receiveSegment.compareAndSet(this, start, s)
-        return if (isClosedForReceive()) null else s
+        receiveSegment.compareAndSet(this, start, segment)
+        return if (isClosedForReceive()) null else segment
     }
 
-    /** Takes the cell's element; an empty cell keeps the waiter (SUSPEND), or without one answers SUSPEND_NO_WAITER. */
-    fun updateCell(segment: QueueSegment, index: Int, i: Long, waiter: CellWaiter?): Any? {
+    /** Takes the cell'segment element; an empty cell keeps the waiter (SUSPEND), or without one answers SUSPEND_NO_WAITER. */
+    fun updateCell(segment: QueueSegment, index: Int, globalIndex: Long, waiter: CellWaiter?): Any? {
         while (true) {
             val cell = segment.cells.get(index)
             if (cell === ChannelConstants.FAILED) return cell
             if (cell != null) {
                 if (segment.cells.compareAndSet(index, cell, ChannelConstants.FAILED)) return cell
-            } else if (closed && i >= senders) {
+            } else if (closed && globalIndex >= senders) {
                 segment.cells.compareAndSet(index, null, ChannelConstants.FAILED)
             } else if (waiter == null) {
                 return ChannelConstants.SUSPEND_NO_WAITER

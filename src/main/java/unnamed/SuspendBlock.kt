@@ -379,14 +379,14 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
 
             10 -> {
                 val unit = UnitResult.INSTANCE
-                val col = first as CollectableFlow
-                val ocd = second as ValueCollector
+                val flow = first as CollectableFlow
+                val collector = second as ValueCollector
                 val res = CoroutineState.COROUTINE_SUSPENDED
                 when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
                         state = 1
-                        if (col.collect(ocd, this) !== res) return unit
+                        if (flow.collect(collector, this) !== res) return unit
                         return res
                     }
 
@@ -400,7 +400,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                     2 -> {
                         ResultSupport.throwOnFailure(value)
                         state = 3
-                        if (col.collect(ocd, this) === res) return res
+                        if (flow.collect(collector, this) === res) return res
                         return unit
                     }
 
@@ -412,11 +412,11 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
             }
 
             11 -> {
-                val drs = first as EditableDataStore
+                val dataStore = first as EditableDataStore
                 // The editing flag forbids nested edit() calls. After it is set to true, every
                 // exit resets it to false: a throw while starting updateData, a failed resume, a
                 // bad result type, and success. While suspended it stays true.
-                val flag = drs.editing
+                val flag = dataStore.editing
                 val res = CoroutineState.COROUTINE_SUSPENDED
                 val result: Any?
                 when (state) {
@@ -433,7 +433,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         }
                         flag.set(editing)
                         result = try {
-                            val delegate = drs.delegate
+                            val delegate = dataStore.delegate
                             val action = second as SuspendAction
                             val transform = EditTransform(action, null)
                             state = 1
@@ -637,14 +637,14 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
             }
 
             18 -> {
-                val gbq = second as WorkerState
+                val worker = second as WorkerState
                 val res = CoroutineState.COROUTINE_SUSPENDED
                 when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
                         // The counter must be positive on first entry, otherwise the worker fails
                         // immediately.
-                        if (((gbq.counter as CounterHolder).count as AtomicInteger).get() <= 0) {
+                        if (((worker.counter as CounterHolder).count as AtomicInteger).get() <= 0) {
                             Failures.fail("Check failed.")
                             return null
                         }
@@ -658,14 +658,14 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                         first = null
                         state = 2
                         if (action.invoke(value, this) === res) return res
-                        if (((gbq.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
+                        if (((worker.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
                             return UnitResult.INSTANCE
                         }
                     }
 
                     2 -> {
                         ResultSupport.throwOnFailure(value)
-                        if (((gbq.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
+                        if (((worker.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
                             return UnitResult.INSTANCE
                         }
                     }
@@ -677,38 +677,38 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 }
                 // 循环从通道接收元素交给 action 处理，计数归零时结束
                 outer@ while (true) {
-                    ChannelHelpers.ensureActive((gbq.scope as CoroutineScope).coroutineContext)
-                    val sb = gbq.action as SuspendBlock
-                    val q = gbq.channel as SegmentedChannel
+                    ChannelHelpers.ensureActive((worker.scope as CoroutineScope).coroutineContext)
+                    val action = worker.action as SuspendBlock
+                    val channel = worker.channel as SegmentedChannel
                     // The action is stored in first and state is set to 1 so a suspended receive
                     // resumes into the branch that invokes it.
-                    first = sb
+                    first = action
                     state = 1
                     // This loop reads the channel directly. Each receive claims one global index
                     // from receiversCounter and maps it to a segment id and a cell within that
                     // segment. With a segment size of 32, index 70 maps to segment 2, cell 6.
-                    val top = SegmentedChannel.receiversCounter
-                    val bot = SegmentedChannel.receiveSegment
-                    var seg = bot.get(q) as QueueSegment
-                    while (!q.isClosedForReceive()) {
-                        val i = top.getAndIncrement(q)
-                        val sid = i / ChannelConstants.SEGMENT_SIZE
-                        val idx = (i % ChannelConstants.SEGMENT_SIZE).toInt()
-                        if (seg.id != sid) {
+                    val receivers = SegmentedChannel.receiversCounter
+                    val receiveSegment = SegmentedChannel.receiveSegment
+                    var segment = receiveSegment.get(channel) as QueueSegment
+                    while (!channel.isClosedForReceive()) {
+                        val i = receivers.getAndIncrement(channel)
+                        val segmentId = i / ChannelConstants.SEGMENT_SIZE
+                        val cellIndex = (i % ChannelConstants.SEGMENT_SIZE).toInt()
+                        if (segment.id != segmentId) {
                             // A null segment means the index cannot be served, so the loop claims
                             // a fresh index instead of retrying this one.
-                            val newSeg = q.findSegment(sid, seg) ?: continue
-                            seg = newSeg
+                            val newSegment = channel.findSegment(segmentId, segment) ?: continue
+                            segment = newSegment
                         }
                         // The first attempt passes no waiter, so it only takes an element that is
                         // already in the cell and never parks the coroutine.
-                        var received = q.updateCell(seg, idx, i, null)
+                        var received = channel.updateCell(segment, cellIndex, i, null)
                         if (received !== ChannelConstants.SUSPEND) {
                             // FAILED means this cell yields nothing. Earlier segments are dropped
                             // only when the index is below sendersCount, and then the next index
                             // is claimed.
                             if (received === ChannelConstants.FAILED) {
-                                if (i < q.sendersCount()) seg.cleanPrev()
+                                if (i < channel.sendersCount()) segment.cleanPrev()
                                 continue
                             }
                             // SUSPEND_NO_WAITER means the cell is empty, so the same cell is
@@ -718,40 +718,40 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                                 val waiter = ContinuationFactory.getOrCreate(ContinuationUtils.intercepted(this))
                                 try {
                                     run waiting@{
-                                        var cell = q.updateCell(seg, idx, i, waiter)
+                                        var cell = channel.updateCell(segment, cellIndex, i, waiter)
                                         if (cell === ChannelConstants.SUSPEND) {
                                             // The waiter now sits in the cell. Cancellation is
                                             // tied to this exact segment and index so the cell can
                                             // be cleared.
-                                            waiter.invokeOnCancellation(seg, idx)
+                                            waiter.invokeOnCancellation(segment, cellIndex)
                                             return@waiting
                                         }
                                         if (cell === ChannelConstants.FAILED) {
-                                            if (i < q.sendersCount()) seg.cleanPrev()
-                                            var currF = bot.get(q) as QueueSegment
+                                            if (i < channel.sendersCount()) segment.cleanPrev()
+                                            var current = receiveSegment.get(channel) as QueueSegment
                                             while (true) {
                                                 // Once the channel is closed, the waiter is resumed
                                                 // with the channel's receive exception rather than
                                                 // an element.
-                                                if (q.isClosedForReceive()) {
-                                                    val error = q.receiveException()
+                                                if (channel.isClosedForReceive()) {
+                                                    val error = channel.receiveException()
                                                     waiter.resumeWith(ResultFailure(error))
                                                     return@waiting
                                                 }
-                                                val k = top.getAndIncrement(q)
-                                                val sidX = k / ChannelConstants.SEGMENT_SIZE
-                                                val idxX = (k % ChannelConstants.SEGMENT_SIZE).toInt()
-                                                if (currF.id != sidX) {
-                                                    val nS = q.findSegment(sidX, currF) ?: continue
-                                                    currF = nS
+                                                val nextIndex = receivers.getAndIncrement(channel)
+                                                val nextSegmentId = nextIndex / ChannelConstants.SEGMENT_SIZE
+                                                val nextCell = (nextIndex % ChannelConstants.SEGMENT_SIZE).toInt()
+                                                if (current.id != nextSegmentId) {
+                                                    val nextSegment = channel.findSegment(nextSegmentId, current) ?: continue
+                                                    current = nextSegment
                                                 }
-                                                cell = q.updateCell(currF, idxX, k, waiter)
+                                                cell = channel.updateCell(current, nextCell, nextIndex, waiter)
                                                 if (cell === ChannelConstants.SUSPEND) {
-                                                    waiter.invokeOnCancellation(currF, idxX)
+                                                    waiter.invokeOnCancellation(current, nextCell)
                                                     return@waiting
                                                 }
                                                 if (cell === ChannelConstants.FAILED) {
-                                                    if (k < q.sendersCount()) currF.cleanPrev()
+                                                    if (nextIndex < channel.sendersCount()) current.cleanPrev()
                                                     continue
                                                 }
                                                 if (cell === ChannelConstants.SUSPEND_NO_WAITER) {
@@ -759,38 +759,38 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                                                     // updateCell cannot report SUSPEND_NO_WAITER here.
                                                     throw IllegalStateException("unexpected")
                                                 }
-                                                currF.cleanPrev()
+                                                current.cleanPrev()
                                                 break
                                             }
                                         } else {
-                                            seg.cleanPrev()
+                                            segment.cleanPrev()
                                         }
                                         // An element was found while retrying, so the waiter is
                                         // resumed at once with it.
                                         waiter.resume(cell, null)
                                     }
-                                } catch (th: Throwable) {
+                                } catch (e: Throwable) {
                                     // If anything throws while the waiter is being registered, the
                                     // claim on it is released before rethrowing.
                                     waiter.releaseClaimed()
-                                    throw th
+                                    throw e
                                 }
                                 // This is either the element or COROUTINE_SUSPENDED when the
                                 // waiter is parked in a cell.
                                 received = waiter.getResult()
                             } else {
-                                seg.cleanPrev()
+                                segment.cleanPrev()
                             }
                             if (received === res) return res
                             // The action reference is cleared before it runs. State 2 makes a
                             // resume after a suspending action skip straight to the decrement.
                             first = null
                             state = 2
-                            if (sb.invoke(received, this) === res) return res
+                            if (action.invoke(received, this) === res) return res
                             // Each handled element decrements the counter. Reaching exactly zero
                             // ends the worker; any other value goes back to receive the next
                             // element.
-                            if (((gbq.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
+                            if (((worker.counter as CounterHolder).count as AtomicInteger).decrementAndGet() == 0) {
                                 return UnitResult.INSTANCE
                             }
                             continue@outer
@@ -801,7 +801,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                     }
                     // A channel closed for receive ends this worker by throwing its receive
                     // exception.
-                    throw q.receiveException()
+                    throw channel.receiveException()
                 }
             }
 

@@ -276,12 +276,12 @@ public final class PlayerActivity extends BaseActivity {
      * Reverses fadeIn. The view becomes GONE only when the animation ends, so it keeps its layout
      * space for the whole 1 s.
      */
-    public static final void fadeOut(PlayerActivity ac, View v) {
-        v.animate()
+    public static final void fadeOut(PlayerActivity activity, View view) {
+        view.animate()
                 .alpha(0f)
                 .translationY(50f)
                 .setDuration(1000L)
-                .withEndAction(() -> v.setVisibility(View.GONE))
+                .withEndAction(() -> view.setVisibility(View.GONE))
                 .start();
     }
 
