@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import com.cylatia.newtvapp.PlayerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The action picks the step. 0 hides the notice layout, 1 reloads the web view, and any other
  * value hides the recovery overlay.
@@ -30,7 +32,7 @@ public final class PlayerActionRunnable implements Runnable {
                 } else {
                     // A null field means the view was never assigned, and the run aborts with that
                     // name.
-                    Checks.throwUninitialized("avisoPantalla");
+                    Intrinsics.throwUninitializedPropertyAccessException("avisoPantalla");
                     throw null;
                 }
             case 1:
@@ -39,7 +41,7 @@ public final class PlayerActionRunnable implements Runnable {
                     webView.reload();
                     return;
                 } else {
-                    Checks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             default:
@@ -51,7 +53,7 @@ public final class PlayerActionRunnable implements Runnable {
                     activity.errorShown = false;
                     return;
                 } else {
-                    Checks.throwUninitialized("recoveryOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("recoveryOverlay");
                     throw null;
                 }
         }

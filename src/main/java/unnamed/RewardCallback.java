@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 import okhttp3.Handshake;
 import okhttp3.internal._UtilCommonKt;
@@ -132,7 +133,7 @@ public final class RewardCallback implements Function0<Object> {
                     while (it.hasNext()) {
                         URL url = it.next();
                         FileSystemRoot directoryRoot;
-                        if (Checks.areEqual(url.getProtocol(), "file")) {
+                        if (Intrinsics.areEqual(url.getProtocol(), "file")) {
                             // A URL that is not a valid URI throws here, and invoke rethrows it.
                             directoryRoot = new FileSystemRoot(system, PathFactory.fromFile(new File(url.toURI())));
                         } else {

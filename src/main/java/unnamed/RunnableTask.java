@@ -34,6 +34,8 @@ import com.cylatia.newtvapp.PlayerActivity;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayDeque;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of many actions, chosen by kind, on target. Target must be the type that the kind's
  * branch casts to, or run throws ClassCastException.
@@ -79,7 +81,7 @@ public final class RunnableTask implements Runnable {
                     if (textView == null) {
                         // throwUninitialized is expected to throw. If it returns, the throw null
                         // still stops the branch with a NullPointerException.
-                        PropertyChecks.throwUninitialized("cooldownTimerText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cooldownTimerText");
                         throw null;
                     }
                     textView.setText("Límite Alcanzado. Inténtalo de nuevo en " + seconds + " segundos.");
@@ -89,7 +91,7 @@ public final class RunnableTask implements Runnable {
 
                 View view = agendaActivity.cooldownContainer;
                 if (view == null) {
-                    PropertyChecks.throwUninitialized("cooldownContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("cooldownContainer");
                     throw null;
                 }
                 // 8 is View.GONE. The container is hidden once the cooldown is over.
@@ -217,48 +219,48 @@ public final class RunnableTask implements Runnable {
                 if (exoPlayerActivity.playerStarted) {
                     FrameLayout mediumRectangle = exoPlayerActivity.mediumRectangleContainer;
                     if (mediumRectangle == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     ExoPlayerActivity.fadeIn(exoPlayerActivity, mediumRectangle);
                     FrameLayout adaptiveBanner = exoPlayerActivity.adaptiveBannerContainer;
                     if (adaptiveBanner == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     ExoPlayerActivity.fadeIn(exoPlayerActivity, adaptiveBanner);
                     AdProvider rectangleAdManager = AppGlobals.adManager;
                     if (rectangleAdManager == null) {
-                        PropertyChecks.throwUninitialized("adManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("adManager");
                         throw null;
                     }
                     FrameLayout mediumRectangleTarget = exoPlayerActivity.mediumRectangleContainer;
                     if (mediumRectangleTarget == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     rectangleAdManager.loadBanner(mediumRectangleTarget, BannerType.MEDIUM_RECTANGLE);
                     AdProvider bannerAdManager = AppGlobals.adManager;
                     if (bannerAdManager == null) {
-                        PropertyChecks.throwUninitialized("adManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("adManager");
                         throw null;
                     }
                     FrameLayout adaptiveBannerTarget = exoPlayerActivity.adaptiveBannerContainer;
                     if (adaptiveBannerTarget == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     bannerAdManager.loadBanner(adaptiveBannerTarget, BannerType.ADAPTIVE);
                 } else {
                     FrameLayout mediumRectangle = exoPlayerActivity.mediumRectangleContainer;
                     if (mediumRectangle == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     ExoPlayerActivity.fadeOut(exoPlayerActivity, mediumRectangle);
                     FrameLayout adaptiveBanner = exoPlayerActivity.adaptiveBannerContainer;
                     if (adaptiveBanner == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     ExoPlayerActivity.fadeOut(exoPlayerActivity, adaptiveBanner);
@@ -309,48 +311,48 @@ public final class RunnableTask implements Runnable {
                 if (playerActivity.pendingReload) {
                     FrameLayout mediumRectangle = playerActivity.mediumRectangleContainer;
                     if (mediumRectangle == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     PlayerActivity.fadeIn(playerActivity, mediumRectangle);
                     FrameLayout adaptiveBanner = playerActivity.adaptiveBannerContainer;
                     if (adaptiveBanner == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     PlayerActivity.fadeIn(playerActivity, adaptiveBanner);
                     AdProvider rectangleAdManager = AppGlobals.adManager;
                     if (rectangleAdManager == null) {
-                        PropertyChecks.throwUninitialized("adManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("adManager");
                         throw null;
                     }
                     FrameLayout mediumRectangleTarget = playerActivity.mediumRectangleContainer;
                     if (mediumRectangleTarget == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     rectangleAdManager.loadBanner(mediumRectangleTarget, BannerType.MEDIUM_RECTANGLE);
                     AdProvider bannerAdManager = AppGlobals.adManager;
                     if (bannerAdManager == null) {
-                        PropertyChecks.throwUninitialized("adManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("adManager");
                         throw null;
                     }
                     FrameLayout adaptiveBannerTarget = playerActivity.adaptiveBannerContainer;
                     if (adaptiveBannerTarget == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     bannerAdManager.loadBanner(adaptiveBannerTarget, BannerType.ADAPTIVE);
                 } else {
                     FrameLayout mediumRectangle = playerActivity.mediumRectangleContainer;
                     if (mediumRectangle == null) {
-                        PropertyChecks.throwUninitialized("mediumRectangleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediumRectangleContainer");
                         throw null;
                     }
                     PlayerActivity.fadeOut(playerActivity, mediumRectangle);
                     FrameLayout adaptiveBanner = playerActivity.adaptiveBannerContainer;
                     if (adaptiveBanner == null) {
-                        PropertyChecks.throwUninitialized("adaptiveBannerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("adaptiveBannerContainer");
                         throw null;
                     }
                     PlayerActivity.fadeOut(playerActivity, adaptiveBanner);

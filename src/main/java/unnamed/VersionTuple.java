@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 
 /**
  * This is a value of one id and two shorts. equals and hashCode both use all three fields, so
  * equal tuples hash alike.
  */
-public final class VersionTuple extends ParcelableBase {
+public final class VersionTuple extends AbstractSafeParcelable {
     public static final Parcelable.Creator<VersionTuple> CREATOR = new ParcelCreator(10);
     public final int id;
     public final short major;
