@@ -34,15 +34,15 @@ class ActivityLoadCoroutine(val target: Any?, val kind: Int) : suspend (Coroutin
                 Unit
             }
             2 -> {
-                (target as u41).b.f()
+                (target as TaskHolder).task.run()
                 Unit
             }
             // A null result falls back to the default value.
             3 -> (target as DataStoreValue).holder.store.data.firstOrNull()?.value() ?: DefaultValue
             4 -> (target as LeagueRepository).dao.getLeagues()
             5 -> (target as MainActivity).signIn()
-            6 -> (target as ff1).a.c()
-            7 -> (target as su).k()
+            6 -> (target as ResultTaskHolder).task.call()
+            7 -> (target as ResultTask).call()
             else -> {
                 (target as TableObserver).syncTriggers()
                 Unit

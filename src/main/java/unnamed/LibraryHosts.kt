@@ -32,18 +32,18 @@ class UriHandlerHost(@JvmField val handler: Handler) {
 fun UriHandlerHost.Handler.handle(uri: Uri, continuation: ContinuationHandle): Any? = callSuspend(continuation) { handle(uri) }
 
 /** Library holders not identified; ActivityLoadCoroutine kinds 2, 6 and 7 run their suspend calls. */
-class u41(@JvmField val b: Task) {
+class TaskHolder(@JvmField val task: Task) {
     interface Task {
-        suspend fun f()
+        suspend fun run()
     }
 }
 
-class ff1(@JvmField val a: Task) {
+class ResultTaskHolder(@JvmField val task: Task) {
     interface Task {
-        suspend fun c(): Any?
+        suspend fun call(): Any?
     }
 }
 
-abstract class su {
-    abstract suspend fun k(): Any?
+abstract class ResultTask {
+    abstract suspend fun call(): Any?
 }
