@@ -44,17 +44,17 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
             2 -> SuspendBlock(second as ConstraintFlowSource, completion, 2).also { it.first = value }
             3 -> SuspendBlock(second as FlowBridge, completion, 3).also { it.first = value }
             4 -> SuspendBlock(second as FlowBridge, completion, 4).also { it.first = value }
-            5 -> SuspendBlock(first as ((Any?, Any?) -> Any?), second as BlockInput, completion, 5)
-            6 -> SuspendBlock(first as ((Any?, Any?) -> Any?), second as ValueBox, completion, 6)
+            5 -> SuspendBlock(first as (Any?, Any?) -> Any?, second as BlockInput, completion, 5)
+            6 -> SuspendBlock(first as (Any?, Any?) -> Any?, second as ValueBox, completion, 6)
             7 -> SuspendBlock(second as List<*>, completion, 7).also { it.first = value }
-            8 -> SuspendBlock(first as ((Any?, Any?) -> Any?), second as ValueWrapper, completion, 8)
+            8 -> SuspendBlock(first as (Any?, Any?) -> Any?, second as ValueWrapper, completion, 8)
             9 -> SuspendBlock(second as ProducerSource, completion, 9).also { it.first = value }
             10 -> SuspendBlock(first as CollectableFlow, second as ValueCollector, completion, 10)
             11 -> SuspendBlock(first as EditableDataStore, second as SuspendAction, completion, 11)
             12 -> SuspendBlock(first as UriHandlerHost, second as Uri, completion, 12)
             13 -> SuspendBlock(first as NetworkConstraintController, second as ProducerScopeHandle, completion, 13)
-            14 -> SuspendBlock(first as ((Any?, Any?) -> Any?), second as BlockParameter, completion, 14)
-            15 -> SuspendBlock(second as ((Any?, Any?) -> Any?), completion, 15).also { it.first = value }
+            14 -> SuspendBlock(first as (Any?, Any?) -> Any?, second as BlockParameter, completion, 14)
+            15 -> SuspendBlock(second as (Any?, Any?) -> Any?, completion, 15).also { it.first = value }
             16 -> SuspendBlock(second as EditTransform, completion, 16).also { it.first = value }
             17 -> SuspendBlock(second as SuspendAction, completion, 17).also { it.first = value }
             18 -> SuspendBlock(second as WorkerState, completion, 18)
@@ -265,7 +265,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 return when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val block = first as ((Any?, Any?) -> Any?)
+                        val block = first as (Any?, Any?) -> Any?
                         val input = second as BlockInput
                         state = 1
                         // Kinds 5, 6, 8 and 14 return the block's own result as this coroutine's
@@ -292,7 +292,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 return when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val block = first as ((Any?, Any?) -> Any?)
+                        val block = first as (Any?, Any?) -> Any?
                         val input = (second as ValueBox).value
                         state = 1
                         val r = block.invoke(input, this)
@@ -337,7 +337,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 return when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val block = first as ((Any?, Any?) -> Any?)
+                        val block = first as (Any?, Any?) -> Any?
                         val input = (second as ValueWrapper).value
                         state = 1
                         val r = block.invoke(input, this)
@@ -527,7 +527,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                 return when (state) {
                     0 -> {
                         ResultSupport.throwOnFailure(value)
-                        val block = first as ((Any?, Any?) -> Any?)
+                        val block = first as (Any?, Any?) -> Any?
                         val parameter = second as BlockParameter
                         state = 1
                         val result = block.invoke(parameter, this)
@@ -554,7 +554,7 @@ class SuspendBlock(first: Any?, second: Any?, continuation: ContinuationHandle?,
                     0 -> {
                         ResultSupport.throwOnFailure(value)
                         val prefs = first as PreferencesSnapshot
-                        val block = second as ((Any?, Any?) -> Any?)
+                        val block = second as (Any?, Any?) -> Any?
                         state = 1
                         r = block.invoke(prefs, this)
                         if (r === res) return res
